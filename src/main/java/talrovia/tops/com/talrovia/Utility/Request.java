@@ -13,8 +13,9 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class Request {
 
-    // BaseUrl
-    public static final String BaseUrl = "https://www.nursery-portal.example/app/kindergarten/ws/";
+    // BaseUrl: the setting talrovia.base_url points the app at another server
+    public static final String BaseUrl = System.getProperty("talrovia.base_url",
+            "https://www.nursery-portal.example/app/kindergarten/ws/");
 
     /**
      * Not final, so any class can reassign it and every later reader sees the change.

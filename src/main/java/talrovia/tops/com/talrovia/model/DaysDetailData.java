@@ -1,0 +1,8 @@
+package talrovia.tops.com.talrovia.model;
+
+/**
+ * A weekday of an authorised person.
+ */
+public class DaysDetailData {
+
+}

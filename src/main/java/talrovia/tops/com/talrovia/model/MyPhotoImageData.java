@@ -1,0 +1,8 @@
+package talrovia.tops.com.talrovia.model;
+
+/**
+ * A photo of MyPhotoListData.
+ */
+public class MyPhotoImageData {
+
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play services (com.google.android.gms), which is not served here: the result
+ * codes of an availability check.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+}

@@ -81,7 +81,7 @@ public class NurseryServer {
         return out;
     }
 
-    JsonObject first(String list, String field, String value) {
+    public JsonObject first(String list, String field, String value) {
         JsonArray found = where(list, field, value);
         return found.size() == 0 ? null : found.get(0).getAsJsonObject();
     }

@@ -1,15 +1,25 @@
 package talrovia.tops.com.talrovia;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 import talrovia.stub.NurseryServer;
+import talrovia.tops.com.talrovia.activity.HomeActivity;
+import talrovia.tops.com.talrovia.activity.SignInActivity;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,5 +57,35 @@ public abstract class ServerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The message of the app's latest dialog, or null while there is none. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.tvDialogMessage);
+        return message == null ? null : message.getText().toString();
+    }
+
+    protected static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The next screen the activity started, once it has started one. */
+    protected static Intent nextStarted(final Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Signs in on the real sign-in screen and opens the home screen it starts. */
+    protected static HomeActivity signIn(String email, String password) throws Exception {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.etEmailAddress, email);
+        type(signIn, R.id.etPassword, password);
+        signIn.findViewById(R.id.tvLogin).performClick();
+        return Robolectric.buildActivity(HomeActivity.class, nextStarted(signIn)).setup().get();
     }
 }

@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import talrovia.tops.com.talrovia.TalroviaApplication;
+import talrovia.tops.com.talrovia.Utility.Request;
 import talrovia.tops.com.talrovia.R;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesConstant;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesCustom;
@@ -863,7 +864,7 @@ public class AddAuthActivity extends AppCompatActivity
         private Context context;
         private String imguser;
         private String response = "";
-        private String url = "https://www.school-portal.example/app/kindergarten/ws/user/add_authorized_person";
+        private String url = Request.BaseUrl + Request.AddAuthorizePersonDate;
         private MyProgressDialog dialog;
 
         public addAuthImage(Context context)

@@ -131,7 +131,7 @@ public class EventDetailActivity extends AppCompatActivity {
     private void eventDetailData() {
         if (Util.isNetworkAvailable(this)) {
             MyAsyncTask myAsyncTask = new MyAsyncTask(this, Request
-                    .eventDetail(eventId), "http://www.playgroup-service.example/app/kindergarten/ws/user/event_detail", true, new NetworkResponse() {
+                    .eventDetail(eventId), Request.BaseUrl + Request.EventDetailUrl, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {

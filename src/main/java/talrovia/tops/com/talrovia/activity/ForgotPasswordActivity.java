@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import talrovia.tops.com.talrovia.TalroviaApplication;
+import talrovia.tops.com.talrovia.Utility.Request;
 import talrovia.tops.com.talrovia.R;
 import talrovia.tops.com.talrovia.Utility.Util;
 
@@ -113,7 +114,7 @@ public class ForgotPasswordActivity extends Activity
 	{
 		private String response = "";
 		private ProgressDialog oProgressDialog = null;
-		private String url = "http://www.playgroup-service.example/app/kindergarten/ws/user/forgot_password";
+		private String url = Request.BaseUrl + Request.ForgotPassword;
 
 		private String email;
 		
@@ -126,7 +127,7 @@ public class ForgotPasswordActivity extends Activity
 			oProgressDialog.setMessage("Please Wait..");
 			oProgressDialog.setCancelable(false);
 			oProgressDialog.show();
-			email = etEmailAddress.getText().toString();
+			email = etEmailAddress.getText().toString().trim();
 		}
 
 		@Override

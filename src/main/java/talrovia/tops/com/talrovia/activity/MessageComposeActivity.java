@@ -214,7 +214,7 @@ public class MessageComposeActivity extends AppCompatActivity {
             String htmlEncodedString = Html.toHtml(text);
 
             new MyAsyncTask(MessageComposeActivity.this, Request.composeNewMessageRequest(mStringParentId, mStringPlayGroupId, mStringTeacherId, mStringChildId, mStringAdminId, StringEscapeUtils.escapeJava("" + etMessageSubject.getText().toString()), StringEscapeUtils.escapeJava("" + htmlEncodedString), "0"),
-                    "http://www.playgroup-portal.example/app/kindergarten/ws/user/compose_message", true, new NetworkResponse() {
+                    Request.BaseUrl + Request.ComposeMessage, true, new NetworkResponse() {
 
                 @Override
                 public void onResult(String result) {

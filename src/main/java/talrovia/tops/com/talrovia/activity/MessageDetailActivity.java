@@ -195,7 +195,7 @@ public class MessageDetailActivity extends AppCompatActivity
         {
             new MyAsyncTask( MessageDetailActivity.this ,
                     Request.messageDetail( parent_id , thread_id , child_id ) ,
-                    "https://api.school-portal.example/app/kindergarten/ws/user/message_detail" , true , new NetworkResponse()
+                    Request.BaseUrl + Request.MessageDetail , true , new NetworkResponse()
             {
                 @Override
                 public void onResult( String result )
@@ -320,7 +320,7 @@ public class MessageDetailActivity extends AppCompatActivity
         {
             new MyAsyncTask( MessageDetailActivity.this ,
                     Request.messageRead( parent_id , message_id , mStringChildId ) ,
-                    "https://api.school-portal.example/app/kindergarten/ws/user/read_message" , true , new NetworkResponse()
+                    Request.BaseUrl + Request.MessageRead , true , new NetworkResponse()
             {
                 @Override
                 public void onResult( String result )

@@ -199,7 +199,7 @@ public class MessageDetailAdminActivity extends AppCompatActivity {
     private void messageDetail(String parent_id, String thread_id, String child_id) {
         if (Util.isNetworkAvailable(MessageDetailAdminActivity.this)) {
             new MyAsyncTask(MessageDetailAdminActivity.this, Request.messageDetail(parent_id, thread_id, child_id)
-                    , "https://www.kindergarten-portal.example/app/kindergarten/ws/user/message_detail", true, new NetworkResponse() {
+                    , Request.BaseUrl + Request.MessageDetail, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {
@@ -279,7 +279,7 @@ public class MessageDetailAdminActivity extends AppCompatActivity {
     private void messageRead(String parent_id, String message_id, int position) {
         if (Util.isNetworkAvailable(MessageDetailAdminActivity.this)) {
             new MyAsyncTask(MessageDetailAdminActivity.this, Request.messageRead(parent_id, message_id, mStringChildId)
-                    , "https://www.kindergarten-portal.example/app/kindergarten/ws/user/read_message", true, new NetworkResponse() {
+                    , Request.BaseUrl + Request.MessageRead, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {

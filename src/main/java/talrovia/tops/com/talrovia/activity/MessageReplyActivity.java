@@ -188,7 +188,7 @@ public class MessageReplyActivity extends AppCompatActivity {
             SpannableStringBuilder text = (SpannableStringBuilder) etMessageReply.getText();
             String htmlEncodedString = Html.toHtml(text);
             new MyAsyncTask(MessageReplyActivity.this, Request.messageReply(parent_id, mStringChildId, message_id, admin_id, StringEscapeUtils.escapeJava("" + htmlEncodedString), "0")
-                    , "https://www.kindergarten-portal.example/app/kindergarten/ws/user/replaymessage", true, new NetworkResponse() {
+                    , Request.BaseUrl + Request.MessageReply, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {

@@ -156,7 +156,7 @@ public class MessageReplyAdminActivity extends AppCompatActivity {
             SpannableStringBuilder text = (SpannableStringBuilder) etMessageReply.getText();
             String htmlEncodedString = Html.toHtml(text);
 
-            new MyAsyncTask(this, Request.messageReply(parent_id, mStringChildId, message_id, admin_id, StringEscapeUtils.escapeJava("" + htmlEncodedString), "1"), "https://www.school-portal.example/app/kindergarten/ws/user/replaymessage", true, new NetworkResponse() {
+            new MyAsyncTask(this, Request.messageReply(parent_id, mStringChildId, message_id, admin_id, StringEscapeUtils.escapeJava("" + htmlEncodedString), "1"), Request.BaseUrl + Request.MessageReply, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {

@@ -156,7 +156,7 @@ public class SignInActivity extends Activity {
         if (Util.isNetworkAvailable(this)) {
 
             new MyAsyncTask(this, Request.loginRequest(etEmailAddress.getText().toString().trim(), etPassword.getText().toString().trim(),
-                    Util.deviceType, Util.token), "https://www.school-portal.example/app/kindergarten/ws/user/user_login", true, new NetworkResponse() {
+                    Util.deviceType, Util.token), Request.BaseUrl + Request.LOGINURL, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
 

@@ -97,7 +97,7 @@ public class SplashActivity extends Activity {
 
         if (Util.isNetworkAvailable(SplashActivity.this)) {
             MyAsyncTask myAsyncTask = new MyAsyncTask(SplashActivity.this, Request.childList(parentId),
-                    "https://www.school-portal.example/app/kindergarten/ws/user/child_list", true, new NetworkResponse() {
+                    Request.BaseUrl + Request.ChildListUrl, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     if (result != null) {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 
 import talrovia.tops.com.talrovia.TalroviaApplication;
+import talrovia.tops.com.talrovia.Utility.Request;
 import talrovia.tops.com.talrovia.R;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesConstant;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesCustom;
@@ -277,7 +278,7 @@ public class NotificationListAdapter extends BaseAdapter {
 		private MyProgressDialog dialog;
 		private String parent_id;
 		private String response = "";
-		private String url = "https://www.nurseryportal.example/app/kindergarten/ws/user/notifications_delete";
+		private String url = Request.BaseUrl + Request.NotificationDelete;
 		/**
 		 * This is an index into mList, read again in doInBackground and onPostExecute, so the list
 		 * must not be reordered or shrunk while the task runs.

@@ -243,6 +243,7 @@ public class AuthorizeListFragment extends Fragment {
                 intent.putExtra("phonenumber", authPersonModel.getAUTHPERDETA().get(position).getPhone_number());
                 intent.putExtra("id", authPersonModel.getAUTHPERDETA().get(position).getId());
                 intent.putExtra("Data", authPersonModel.getAUTHPERDETA().get(position).getDays_details());
+                intent.putExtra(Util.AUTH_DETAIL_DATA, authPersonModel.getAUTHPERDETA().get(position));
 
                 startActivityForResult(intent, refresh_list);
 
@@ -290,7 +291,7 @@ public class AuthorizeListFragment extends Fragment {
 
         if (Util.isNetworkAvailable(mHomeActivity)) {
 
-            MyAsyncTask mMyAsyncTask = new MyAsyncTask(mHomeActivity, Request.authorizeList(parentId, mStringChildId), "https://www.school-portal.example/app/kindergarten/ws/user/list_authorized_person", true, new NetworkResponse() {
+            MyAsyncTask mMyAsyncTask = new MyAsyncTask(mHomeActivity, Request.authorizeList(parentId, mStringChildId), Request.BaseUrl + Request.ListAuthorizePerson, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {
@@ -360,7 +361,7 @@ public class AuthorizeListFragment extends Fragment {
 
             MyAsyncTask mZoneMyAsyncTask = new MyAsyncTask(mHomeActivity,
                     Request.childList(parentId),
-                    "https://www.school-portal.example/app/kindergarten/ws/user/child_list",
+                    Request.BaseUrl + Request.ChildListUrl,
                     true,
                     new NetworkResponse() {
                         @Override
@@ -498,7 +499,7 @@ public class AuthorizeListFragment extends Fragment {
 
             // The id to delete is read from the current list when the request is built, before any
             // response has changed that list.
-            MyAsyncTask mMyAsyncTask = new MyAsyncTask(mHomeActivity, Request.authorizePersonDelete(authPersonModel.getAUTHPERDETA().get(position).getId()), "https://www.school-portal.example/app/kindergarten/ws/user/delete_authorized_person", true, new NetworkResponse() {
+            MyAsyncTask mMyAsyncTask = new MyAsyncTask(mHomeActivity, Request.authorizePersonDelete(authPersonModel.getAUTHPERDETA().get(position).getId()), Request.BaseUrl + Request.DeleteAuthorizePerson, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
 

@@ -452,7 +452,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
     private void calendarListData(String parent_id) {
         if (Util.isNetworkAvailable(mHomeActivity)) {
             tvNoDataFound.setVisibility(View.GONE);
-            new MyAsyncTask(mHomeActivity, Request.calendarList(parent_id), "https://www.kindergarten-app.example/app/kindergarten/ws/user/calender_list", true, new NetworkResponse() {
+            new MyAsyncTask(mHomeActivity, Request.calendarList(parent_id), Request.BaseUrl + Request.CalendarListUrl, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {
@@ -688,7 +688,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
             tvNoDataFound.setVisibility(View.GONE);
             // The server expects "yyyy-MM-dd", while the list keeps "dd-MM-yyyy". formatDate
             // converts, for example, "05-03-2018" to "2018-03-05".
-            new MyAsyncTask(mHomeActivity, Request.eventList(parent_id, formatDate(date)), "https://www.kindergarten-app.example/app/kindergarten/ws/user/event_list", true, new NetworkResponse() {
+            new MyAsyncTask(mHomeActivity, Request.eventList(parent_id, formatDate(date)), Request.BaseUrl + Request.EventListUrl, true, new NetworkResponse() {
                 @Override
                 public void onResult(final String result) {
                     try {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import talrovia.tops.com.talrovia.TalroviaApplication;
+import talrovia.tops.com.talrovia.Utility.Request;
 import talrovia.tops.com.talrovia.R;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesConstant;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesCustom;
@@ -164,7 +165,7 @@ public class ChangePasswordFragment extends Fragment {
 				HttpParams httpParameters = new BasicHttpParams();
 				httpClient.setParams(httpParameters);
 				HttpPost oHttpPost = new HttpPost(
-						"http://www.nursery-portal.example/app/kindergarten/ws/user/change_password");
+						Request.BaseUrl + Request.ChangePassword);
 				oHttpPost.setEntity(entity);
 				HttpResponse httpResponse = httpClient.execute(oHttpPost);
 				InputStream inputStream = httpResponse.getEntity().getContent();

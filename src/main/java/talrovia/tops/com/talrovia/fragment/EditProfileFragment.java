@@ -44,6 +44,7 @@ import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
 import talrovia.tops.com.talrovia.TalroviaApplication;
+import talrovia.tops.com.talrovia.Utility.Request;
 import talrovia.tops.com.talrovia.R;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesConstant;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesCustom;
@@ -577,7 +578,7 @@ public class EditProfileFragment extends Fragment {
         private MyProgressDialog dialog;
         private String imguser;
         private String response = "";
-        private String url = "http://www.school-portal.example/app/kindergarten/ws/user/user_edit_profile";
+        private String url = Request.BaseUrl + Request.EDITPROFILEURL;
 
 
         @Override

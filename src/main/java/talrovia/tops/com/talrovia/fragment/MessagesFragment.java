@@ -504,7 +504,7 @@ public class MessagesFragment extends Fragment {
             // The third argument is "0" here and "1" in messageListAdmin. This is the only
             // difference between the two list requests.
             new MyAsyncTask(mHomeActivity, Request.messageList(parent_id, childId, "0"),
-                    "https://www.nursery-portal.example/app/kindergarten/ws/user/message_list", isProgress, new NetworkResponse() {
+                    Request.BaseUrl + Request.MessageList, isProgress, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {
@@ -599,7 +599,7 @@ public class MessagesFragment extends Fragment {
     private void messageListAdmin(String parent_id, final String childId, final boolean isProgress) {
         if (Util.isNetworkAvailable(mHomeActivity)) {
             new MyAsyncTask(mHomeActivity, Request.messageList(parent_id, childId, "1"),
-                    "https://www.nursery-portal.example/app/kindergarten/ws/user/message_list",
+                    Request.BaseUrl + Request.MessageList,
                     isProgress, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
@@ -981,7 +981,7 @@ public class MessagesFragment extends Fragment {
     private void deleteMessageAdmin(String parent_id, String message_id, String child_id) {
         if (Util.isNetworkAvailable(mHomeActivity)) {
             new MyAsyncTask(mHomeActivity, Request.deleteMessage(parent_id, message_id, child_id),
-                    "https://www.nursery-portal.example/app/kindergarten/ws/user/delete_message", true, new NetworkResponse() {
+                    Request.BaseUrl + Request.DeleteMessage, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {
@@ -1036,7 +1036,7 @@ public class MessagesFragment extends Fragment {
     private void deleteMessage(String parent_id, String message_id, String child_id) {
         if (Util.isNetworkAvailable(mHomeActivity)) {
             new MyAsyncTask(mHomeActivity, Request.deleteMessage(parent_id, message_id, child_id),
-                    "https://www.nursery-portal.example/app/kindergarten/ws/user/delete_message", true, new NetworkResponse() {
+                    Request.BaseUrl + Request.DeleteMessage, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {
@@ -1087,7 +1087,7 @@ public class MessagesFragment extends Fragment {
     private void childListData(String parent_id) {
         if (Util.isNetworkAvailable(mHomeActivity)) {
             new MyAsyncTask(mHomeActivity, Request.childList(parent_id),
-                    "https://www.nursery-portal.example/app/kindergarten/ws/user/child_list", true, new NetworkResponse() {
+                    Request.BaseUrl + Request.ChildListUrl, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {

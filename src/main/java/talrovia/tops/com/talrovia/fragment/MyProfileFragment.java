@@ -294,7 +294,7 @@ public class MyProfileFragment extends Fragment {
         // No request is sent when offline. The user gets an error dialog instead.
         if (Util.isNetworkAvailable(mHomeActivity)) {
 
-            final String methodName = "http://www.school-portal.example/app/kindergarten/ws/user/relation";
+            final String methodName = Request.BaseUrl + Request.RELATION;
 
             new MyAsyncTask(mHomeActivity, Request.relationList(), methodName, true, new NetworkResponse() {
                 @Override

@@ -333,7 +333,7 @@ public class NotificationFragment extends Fragment {
                 ShortcutBadger.removeCount(mHomeActivity);
             }
 
-            new MyAsyncTask(mHomeActivity, Request.notificationRead(parent_id, id), "http://www.nursery-portal.example/app/kindergarten/ws/user/notifications_read", false, new NetworkResponse() {
+            new MyAsyncTask(mHomeActivity, Request.notificationRead(parent_id, id), Request.BaseUrl + Request.NotificationRead, false, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {
@@ -479,7 +479,7 @@ public class NotificationFragment extends Fragment {
                     ShortcutBadger.removeCount(mHomeActivity);
                 }
 
-                new MyAsyncTask(mHomeActivity, Request.deleteNotification(parentId, csv), "http://www.nursery-portal.example/app/kindergarten/ws/user/notifications_delete", true, new NetworkResponse() {
+                new MyAsyncTask(mHomeActivity, Request.deleteNotification(parentId, csv), Request.BaseUrl + Request.NotificationDelete, true, new NetworkResponse() {
                     @Override
                     public void onResult(String result) {
                         if (result != null) {
@@ -629,7 +629,7 @@ public class NotificationFragment extends Fragment {
                 HttpParams httpParameters = new BasicHttpParams();
                 httpClient.setParams(httpParameters);
 
-                HttpPost oHttpPost = new HttpPost("http://www.nursery-portal.example/app/kindergarten/ws/user/notifications");
+                HttpPost oHttpPost = new HttpPost(Request.BaseUrl + Request.NOTIFICATIONURL);
                 oHttpPost.setEntity(stringEntity);
                 HttpResponse httpResponse = httpClient.execute(oHttpPost);
                 InputStream inputStream = httpResponse.getEntity().getContent();

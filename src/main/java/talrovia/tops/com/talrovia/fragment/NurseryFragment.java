@@ -316,7 +316,7 @@ public class NurseryFragment extends Fragment {
 	*/
 	private void childListData(String parentId) {
 		if (Util.isNetworkAvailable(mHomeActivity)) {
-			new MyAsyncTask(mHomeActivity, Request.childList(parentId), "https://www.kinderapp.example/app/kindergarten/ws/user/child_list", true, new NetworkResponse() {
+			new MyAsyncTask(mHomeActivity, Request.childList(parentId), Request.BaseUrl + Request.ChildListUrl, true, new NetworkResponse() {
 				@Override
 				public void onResult(String result) {
 					try {
@@ -364,7 +364,7 @@ public class NurseryFragment extends Fragment {
 	private void babyDetail(String parentId, String childId, String date) {
 		if (Util.isNetworkAvailable(mHomeActivity)) {
 			new MyAsyncTask(mHomeActivity, Request.babySittingDetail(parentId, childId, date), 
-							"https://www.kinderapp.example/app/kindergarten/ws/user/child_babysitting_detail", true, new NetworkResponse() {
+							Request.BaseUrl + Request.BABY_SITTING_DETAIL, true, new NetworkResponse() {
 				@Override
 				public void onResult(String result) {
 					try {

@@ -428,7 +428,7 @@ public class PhotosFragment extends Fragment implements StickyGridHeadersGridVie
             // The third request argument is the tab value ("0" or "1"). Running on the thread-pool
             // executor lets this request run alongside other AsyncTasks instead of queueing behind
             // them.
-            new MyAsyncTask(mHomeActivity, Request.myChildPhotoRequest(parentId, childId, mStringChild), "https://www.photoapp.example/app/kindergarten/ws/user/photos", true, new NetworkResponse() {
+            new MyAsyncTask(mHomeActivity, Request.myChildPhotoRequest(parentId, childId, mStringChild), Request.BaseUrl + Request.PhotosUrl, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {
@@ -524,7 +524,7 @@ public class PhotosFragment extends Fragment implements StickyGridHeadersGridVie
     /*Child list serveice call*/
     private void childListData(final String parentId) {
         if (Util.isNetworkAvailable(mHomeActivity)) {
-            new MyAsyncTask(mHomeActivity, Request.childList(parentId), "https://www.photoapp.example/app/kindergarten/ws/user/child_list", true, new NetworkResponse() {
+            new MyAsyncTask(mHomeActivity, Request.childList(parentId), Request.BaseUrl + Request.ChildListUrl, true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {
                     try {

@@ -218,7 +218,7 @@ public class SongsFragment extends Fragment {
     private class SongList extends AsyncTask<Void, Void, String> {
 
         private String response = "";
-        private String url = "http://www.school-portal.example/app/kindergarten/ws/user/songs_list";
+        private String url = Request.BaseUrl + Request.SONGLISTURL;
         private MyProgressDialog dialog;
         private String parent_id;
         SharedPreferencesCustom sharedPreferencesCustom = SharedPreferencesCustom.getInstance(mHomeActivity);
@@ -319,7 +319,7 @@ public class SongsFragment extends Fragment {
         if (Util.isNetworkAvailable(mHomeActivity))
             new MyAsyncTask(mHomeActivity,
                     Request.childList(parentId),
-                    "http://www.school-portal.example/app/kindergarten/ws/user/child_list",
+                    Request.BaseUrl + Request.ChildListUrl,
                     true, new NetworkResponse() {
                 @Override
                 public void onResult(String result) {

@@ -38,7 +38,7 @@ public class NurseryServer {
     JsonObject data;
 
     interface Endpoint {
-        JsonObject handle(Map<String, String> form, Map<String, byte[]> files);
+        JsonObject handle(Map<String, String> form, Map<String, byte[]> files) throws IOException;
     }
 
     public NurseryServer(int port, File dir) throws IOException {

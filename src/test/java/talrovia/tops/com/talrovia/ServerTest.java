@@ -88,4 +88,13 @@ public abstract class ServerTest {
         signIn.findViewById(R.id.tvLogin).performClick();
         return Robolectric.buildActivity(HomeActivity.class, nextStarted(signIn)).setup().get();
     }
+
+    /** The screen shown in the home screen's container. */
+    protected static android.support.v4.app.Fragment screen(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
 }

@@ -72,8 +72,7 @@ public class SplashActivity extends Activity {
 
                     // Start your app main activity
                     Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
-                    // HomeActivity always receives "1" for this key when launched from here.
-                    intent.putExtra("changePasswordStatus", "1");
+                    intent.putExtra("changePasswordStatus", changePasswordStatus);
                     startActivity(intent);
 
                 } else {

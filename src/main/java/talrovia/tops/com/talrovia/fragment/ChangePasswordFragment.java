@@ -193,8 +193,8 @@ public class ChangePasswordFragment extends Fragment {
 			dialog = new MyProgressDialog(mHomeActivity);
 			dialog.setCancelable(false);
 			dialog.show();
-			oldpassword = etOldPassword.getText().toString();
-			newpassword = etNewPasword.getText().toString();
+			oldpassword = etOldPassword.getText().toString().trim();
+			newpassword = etNewPasword.getText().toString().trim();
 		}
 
 		@Override
@@ -213,6 +213,7 @@ public class ChangePasswordFragment extends Fragment {
 					JSONObject obj_result = new JSONObject(response);
 					if ((obj_result.getString("FLAG")).equals("true")) {
 						Toast.makeText(mHomeActivity, getString(R.string.password_changed), Toast.LENGTH_LONG).show();
+						SharedPreferencesCustom.getInstance(mHomeActivity).putString(SharedPreferencesConstant.ChangePwdStatus, "1");
 						mHomeActivity.openDrawer(true);
 						System.out.println("changePasswordStatus=========================>" + changePasswordStatus);
 						if (changePasswordStatus.equalsIgnoreCase("0")) {

@@ -1,6 +1,5 @@
 package talrovia.tops.com.talrovia.activity;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -34,12 +33,8 @@ public class HomeActivityTest extends ServerTest {
             MessagesFragment.class, PhotosFragment.class, SongsFragment.class, CalendarFragment.class,
             AuthorizeListFragment.class, NurseryFragment.class};
 
-    private static Fragment screen(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     /** Opens the side bar with the toolbar's menu icon and taps its row. */
-    static void openRow(HomeActivity home, int row) {
+    public static void openRow(HomeActivity home, int row) {
         Toolbar toolbar = (Toolbar) home.findViewById(R.id.tool_bar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {

@@ -36,6 +36,7 @@ public class NurseryServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     /** The data, as seed.json gives it and the requests change it. */
     JsonObject data;
+    private int lastId;
 
     interface Endpoint {
         JsonObject handle(Map<String, String> form, Map<String, byte[]> files) throws IOException;
@@ -48,6 +49,7 @@ public class NurseryServer {
         server.createContext(PATH, this::serve);
         server.createContext("/files/", this::serveFile);
         Users.register(this);
+        Messages.register(this);
         server.start();
     }
 
@@ -55,6 +57,11 @@ public class NurseryServer {
     public synchronized void reset() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "seed.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** A new record id. */
+    int nextId() {
+        return 9000 + ++lastId;
     }
 
     public String baseUrl() {

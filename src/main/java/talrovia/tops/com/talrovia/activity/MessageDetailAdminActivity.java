@@ -168,7 +168,7 @@ public class MessageDetailAdminActivity extends AppCompatActivity {
                     messageDetailDialog.setArguments(bundle);
                     FragmentManager fm = getSupportFragmentManager();
                     messageDetailDialog.show(fm, "messageDetailDialog");
-                    isRead = false;
+                    isRead = true;
 
                 }
 

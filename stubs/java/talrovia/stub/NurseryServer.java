@@ -50,6 +50,7 @@ public class NurseryServer {
         server.createContext("/files/", this::serveFile);
         Users.register(this);
         Messages.register(this);
+        Notifications.register(this);
         server.start();
     }
 

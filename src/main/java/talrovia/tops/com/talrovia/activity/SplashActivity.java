@@ -72,6 +72,8 @@ public class SplashActivity extends Activity {
 
                     // Start your app main activity
                     Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
+                    // A tapped push notification's extras go on to the home screen's routing.
+                    intent.putExtras(getIntent());
                     intent.putExtra("changePasswordStatus", changePasswordStatus);
                     startActivity(intent);
 

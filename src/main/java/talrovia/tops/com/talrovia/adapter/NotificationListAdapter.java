@@ -33,6 +33,7 @@ import talrovia.tops.com.talrovia.gcm.BadgeIntentService;
 import talrovia.tops.com.talrovia.model.NotificationListData;
 import talrovia.tops.com.talrovia.view.MyProgressDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -333,14 +334,14 @@ public class NotificationListAdapter extends BaseAdapter {
 				// The body is read in chunks of up to 255 bytes until read returns -1.
 				byte[] responseData = new byte[255];
 
-				StringBuffer stringBuffer = new StringBuffer();
+				ByteArrayOutputStream stringBuffer = new ByteArrayOutputStream();
 
 				int length;
 				while ((length = inputStream.read(responseData)) != -1) {
-					stringBuffer.append(new String(responseData, 0, length));
+					stringBuffer.write(responseData, 0, length);
 				}
 
-				response = stringBuffer.toString();
+				response = stringBuffer.toString("UTF-8");
 				inputStream.close();
 
 			} catch (ConnectTimeoutException | SocketTimeoutException e) {
@@ -390,6 +391,7 @@ public class NotificationListAdapter extends BaseAdapter {
 						}
 						// Removal comes after the badge update. Later items shift down one index.
 						mList.remove(position);
+						notificationFragment.mListSelected.remove(position);
 						notifyDataSetChanged();
 						// Tells the fragment whether any rows remain.
 						if (mList.size() > 0)

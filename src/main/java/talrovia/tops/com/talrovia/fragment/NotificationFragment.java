@@ -41,6 +41,7 @@ import talrovia.tops.com.talrovia.model.NotificationListData;
 import talrovia.tops.com.talrovia.network.MyAsyncTask;
 import talrovia.tops.com.talrovia.view.MyProgressDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class NotificationFragment extends Fragment {
     private String parent_id;
     SharedPreferencesCustom sharedPreferencesCustom;
     private Menu menu;
-    private ArrayList<Boolean> mListSelected;
+    public ArrayList<Boolean> mListSelected;
     private int mPos = -1;
     private int mPosition;
     private boolean onLongClick = false;
@@ -635,12 +636,12 @@ public class NotificationFragment extends Fragment {
                 InputStream inputStream = httpResponse.getEntity().getContent();
                 byte responseData[] = new byte[255];
                 int length = 0;
-                StringBuffer stringBuffer = new StringBuffer();
+                ByteArrayOutputStream stringBuffer = new ByteArrayOutputStream();
                 while (-1 != (length = inputStream.read(responseData))) {
-                    stringBuffer.append(new String(responseData, 0, length));
+                    stringBuffer.write(responseData, 0, length);
                 }
 
-                response = stringBuffer.toString();
+                response = stringBuffer.toString("UTF-8");
                 inputStream.close();
             } catch (ConnectTimeoutException | SocketTimeoutException e) {
                 response = "TIMEOUT";

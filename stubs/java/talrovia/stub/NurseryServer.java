@@ -51,6 +51,7 @@ public class NurseryServer {
         Users.register(this);
         Messages.register(this);
         Notifications.register(this);
+        Calendar.register(this);
         server.start();
     }
 

@@ -37,8 +37,7 @@ public class Request {
     public static final String DEVICE_TOKEN = "device_token";
 
     /**
-     * One shared cached value, written by getLanguage and loginRequest. calendarList reads this
-     * field directly and sends whatever the most recent of those calls left here.
+     * One shared cached value, written by getLanguage and loginRequest.
      */
     private static String language;
     /**
@@ -176,9 +175,7 @@ public class Request {
         List<NameValuePair> mNameValuePairs;
         mNameValuePairs = new ArrayList<NameValuePair>();
         mNameValuePairs.add(new BasicNameValuePair(Parent_Id, parent_id));
-        // Uses the cached field rather than getLanguage, so it sends the value the last
-        // getLanguage or loginRequest call stored.
-        mNameValuePairs.add(new BasicNameValuePair(LANG, language));
+        mNameValuePairs.add(new BasicNameValuePair(LANG, getLanguage()));
         return mNameValuePairs;
     }
     public static final String DATE = "date";

@@ -959,11 +959,11 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
     }
 
     /**
-     * Parses a 12-hour time and returns the 0 to 23 hour, so "02:30 PM" gives 14. Returns -1 if
-     * the string does not parse.
+     * Parses a 12-hour time and returns the 0 to 23 hour, so "02:30 PM" gives 14. A time that does
+     * not parse, such as an event without time, gives 0, the start of its day.
      */
     public int getHoursOnly(String hours) {
-        int Year = -1;
+        int Year = 0;
         SimpleDateFormat parser = new SimpleDateFormat("hh:mm a");
         try {
             Date yourDate = parser.parse(hours);
@@ -982,7 +982,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
      */
     public String getHoursOnlyMatch(String hours) {
 
-        int Year = -1;
+        int Year = 0;
         NumberFormat f = new DecimalFormat("00");
 
         SimpleDateFormat parser = new SimpleDateFormat("hh:mm a");
@@ -998,11 +998,11 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
     }
 
     /**
-     * Returns the minute of the time string, so "02:30 PM" gives 30. Returns -1 if it does not
-     * parse.
+     * Returns the minute of the time string, so "02:30 PM" gives 30. A time that does not parse
+     * gives 0.
      */
     public int getMinteOnly(String mint) {
-        int Year = -1;
+        int Year = 0;
         SimpleDateFormat parser = new SimpleDateFormat("HH:mm a");
         try {
             Date yourDate = parser.parse(mint);
@@ -1019,7 +1019,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
      * Minute padded to two digits, so "02:05 PM" gives "05".
      */
     public String getMinteOnlyMatch(String mint) {
-        int Year = -1;
+        int Year = 0;
         NumberFormat f = new DecimalFormat("00");
 
         SimpleDateFormat parser = new SimpleDateFormat("HH:mm a");

@@ -52,6 +52,7 @@ public class NurseryServer {
         Messages.register(this);
         Notifications.register(this);
         Calendar.register(this);
+        Nursery.register(this);
         server.start();
     }
 

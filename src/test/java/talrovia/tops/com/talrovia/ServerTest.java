@@ -97,4 +97,16 @@ public abstract class ServerTest {
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
+
+    /** Waits until no request is running behind a progress dialog. */
+    protected static void settle() throws Exception {
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof talrovia.tops.com.talrovia.view.MyProgressDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
 }

@@ -342,6 +342,10 @@ public class NurseryFragment extends Fragment {
 							String json = mSharedPreferencesCustom.getString(SharedPreferencesConstant.ChildListString, null);
 							Type type = new TypeToken<ArrayList<ChildListData>>(){}.getType();
 							mChildList = gson.fromJson(json, type);
+							// The spinner's adapter holds the list it was built with; it takes the new one.
+							mCustomPhotoSpinner.setNotifyOnChange(false);
+							mCustomPhotoSpinner.clear();
+							mCustomPhotoSpinner.addAll(mChildList);
 							mCustomPhotoSpinner.notifyDataSetChanged();
 						}
 						else {
@@ -378,6 +382,10 @@ public class NurseryFragment extends Fragment {
 								if (nurseryModelData.isFLAG()) {
 									llBabyDetail.setVisibility(View.VISIBLE);
 									tvNoDataFound.setVisibility(View.GONE);
+									// Loads can overlap (a new child or day before the last reply), so
+									// only the rows of the reply shown last stay.
+									llMilk.removeAllViews();
+									llBreak.removeAllViews();
 
 									if (nurseryModelData.getBABYSETTINGDATA() != null) {
 										/* Breakfast */

@@ -53,6 +53,7 @@ public class NurseryServer {
         Notifications.register(this);
         Calendar.register(this);
         Nursery.register(this);
+        Photos.register(this);
         server.start();
     }
 

@@ -319,7 +319,6 @@ public class PhotosFragment extends Fragment implements StickyGridHeadersGridVie
                                         Toast.makeText(mHomeActivity, "Error code " + error.getErrorCode() + ": " + error.getMessage(), Toast.LENGTH_LONG).show();
                                         error.printStackTrace();
                                         System.out.println("totalFile=========eeror============>" + totalFile);
-                                        totalFile = totalFile - 1;
 
                                     }
                                 }, mFormat, false);
@@ -438,9 +437,10 @@ public class PhotosFragment extends Fragment implements StickyGridHeadersGridVie
                             System.out.println("Result================================>" + result);
                             Gson gson = new Gson();
                             PhotoListResponse photoListResponse = gson.fromJson(result, PhotoListResponse.class);
-                            // Any FLAG other than Request.FLAG shows the no-data view and hides
+                            // Any FLAG other than Request.FLAG, or no photos, shows the no-data view and hides
                             // Download All.
-                            if (photoListResponse != null && photoListResponse.getFLAG().equalsIgnoreCase(Request.FLAG)) {
+                            if (photoListResponse != null && photoListResponse.getFLAG().equalsIgnoreCase(Request.FLAG)
+                                    && photoListResponse.getPhoto_list() != null && photoListResponse.getPhoto_list().size() > 0) {
                                 if (photoListResponse.getPhoto_list() != null && photoListResponse.getPhoto_list().size() > 0) {
                                     gvMyChildPhoto.setVisibility(View.VISIBLE);
                                     tvNoDataFound.setVisibility(View.GONE);

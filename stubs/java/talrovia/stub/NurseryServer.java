@@ -54,6 +54,7 @@ public class NurseryServer {
         Calendar.register(this);
         Nursery.register(this);
         Photos.register(this);
+        Songs.register(this);
         server.start();
     }
 

@@ -36,6 +36,7 @@ import talrovia.tops.com.talrovia.model.SongData;
 import talrovia.tops.com.talrovia.network.MyAsyncTask;
 import talrovia.tops.com.talrovia.view.MyProgressDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.SocketTimeoutException;
@@ -244,11 +245,11 @@ public class SongsFragment extends Fragment {
 
                 int nConn = 0;
                 InputStream oConn = oHttpResponse.getEntity().getContent();
-                StringBuffer oCHReceiptBuffer = new StringBuffer();
+                ByteArrayOutputStream oCHReceiptBuffer = new ByteArrayOutputStream();
                 while ((nConn = oConn.read(b)) != -1) {
-                    oCHReceiptBuffer.append(new String(b, 0, nConn));
+                    oCHReceiptBuffer.write(b, 0, nConn);
                 }
-                response = oCHReceiptBuffer.toString();
+                response = oCHReceiptBuffer.toString("UTF-8");
                 oConn.close();
 
             } catch (ConnectTimeoutException | SocketTimeoutException e) {
@@ -284,11 +285,11 @@ public class SongsFragment extends Fragment {
                     try {
                         System.out.println("songs response=============================>" + response);
                         JSONObject obj_result = new JSONObject(response);
-
+                        // Another child's reply replaces the list, even when it has no songs.
+                        songList.clear();
+                        mListBool.clear();
                         if (obj_result.getString("FLAG").equals("true")) {
                             JSONArray array_result = obj_result.getJSONArray("song_list");
-                            songList.clear();
-                            mListBool.clear();
                             for (int i = 0; i < array_result.length(); i++) {
                                 JSONObject obj = array_result.getJSONObject(i);
                                 SongData data = new SongData();
@@ -303,8 +304,9 @@ public class SongsFragment extends Fragment {
                                 songList.add(data);
                                 mListBool.add(false);
                             }
-                            mAdapter.notifyDataSetChanged();
                         }
+                        tvNodata.setVisibility(songList.isEmpty() ? View.VISIBLE : View.GONE);
+                        mAdapter.notifyDataSetChanged();
                     } catch (Exception E) {
                         E.printStackTrace();
                     }

@@ -55,6 +55,7 @@ public class NurseryServer {
         Nursery.register(this);
         Photos.register(this);
         Songs.register(this);
+        Authorized.register(this);
         server.start();
     }
 

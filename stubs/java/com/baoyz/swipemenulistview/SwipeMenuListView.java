@@ -78,8 +78,13 @@ public class SwipeMenuListView extends ListView {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LinearLayout row = new LinearLayout(getContext());
-            View content = getWrappedAdapter().getView(position, null, row);
+            // A recycled row hands its content view back to the list's adapter for reuse.
+            LinearLayout row = (LinearLayout) convertView;
+            View content = getWrappedAdapter().getView(position, row == null ? null : row.getChildAt(0), parent);
+            if (row == null) {
+                row = new LinearLayout(getContext());
+            }
+            row.removeAllViews();
             row.addView(content, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             final SwipeMenu menu = new SwipeMenu();
             if (menuCreator != null) {

@@ -525,7 +525,7 @@ public class AddAuthActivity extends AppCompatActivity
         Intent cropIntent = new Intent("com.android.camera.action.CROP");
 
         //indicate image type and Uri
-        cropIntent.setDataAndType(picUri, "image");
+        cropIntent.setDataAndType(picUri, "image/*");
 
         //set crop properties
         cropIntent.putExtra("crop", "true");

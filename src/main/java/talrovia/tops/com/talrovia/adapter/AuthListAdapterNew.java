@@ -64,11 +64,12 @@ public class AuthListAdapterNew extends BaseAdapter {
     }
 
     /**
-     * One view type per row, matching getItemViewType, which returns the position itself.
+     * One view type per row, matching getItemViewType, which returns the position itself. A list
+     * must have at least one view type, even when it is empty.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     @Override
@@ -114,7 +115,10 @@ public class AuthListAdapterNew extends BaseAdapter {
 
         // Each entry is a day number as text. "1" to "5" give Mon to Fri the active background;
         // other numbers change nothing; non-numeric text throws NumberFormatException. Example:
-        // ["1","3"] highlights Mon and Wed. Backgrounds are only switched on here, never set back.
+        // ["1","3"] highlights Mon and Wed. A reused row keeps its markers, so all start inactive.
+        for (TextView day : new TextView[]{holder.tvAuthMon, holder.tvAuthTue, holder.tvAuthWed, holder.tvAuthThu, holder.tvAuthFri}) {
+            day.setBackgroundResource(R.drawable.textview_week_inactive);
+        }
         for (int i = 0; i <mList.get(position).getDays_details().size() ; i++) {
             switch (Integer.parseInt(mList.get(position).getDays_details().get(i))) {
                 case 1:

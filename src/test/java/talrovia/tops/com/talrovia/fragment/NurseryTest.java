@@ -57,6 +57,7 @@ public class NurseryTest extends ServerTest {
         reportOn("301", 0);
         HomeActivity home = nursery();
         waitFor(() -> text(home, R.id.tvBreakfastValue).equals("All"));
+        settle();
         assertEquals("Half", text(home, R.id.tvLunchValue));
         assertEquals("A little", text(home, R.id.tvDessertValue));
         assertEquals("Did not want", text(home, R.id.tvSnackValue));
@@ -86,6 +87,7 @@ public class NurseryTest extends ServerTest {
         settle();
         home.findViewById(R.id.ivPrevDate).performClick();
         waitFor(() -> text(home, R.id.tvBreakfastValue).equals("A lot"));
+        settle();
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(new Date(System.currentTimeMillis() - DAY)), text(home, R.id.tvDate));
         assertEquals("No value", text(home, R.id.tvLunchValue));
         assertEquals("No value", text(home, R.id.tvSnackValue));
@@ -114,6 +116,8 @@ public class NurseryTest extends ServerTest {
         settle();
         ((Spinner) home.findViewById(R.id.spChildList)).setSelection(1);
         waitFor(() -> text(home, R.id.tvBreakfastValue).equals("A little"));
+        settle();
+        assertEquals("A little", text(home, R.id.tvBreakfastValue));
         assertEquals("Constipated", text(home, R.id.tvStoolResult));
         assertEquals(2, ((LinearLayout) home.findViewById(R.id.llMilk)).getChildCount());
     }

@@ -43,6 +43,9 @@ public class TextDrawable extends ShapeDrawable {
         this.text = text;
         this.borderThickness = borderThickness;
         getPaint().setColor(color);
+        // No size of its own: it fills the bounds it is given.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         borderPaint.setStyle(Paint.Style.STROKE);

@@ -62,6 +62,7 @@ import java.util.Map;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.ByteArrayBody;
@@ -897,7 +898,7 @@ public class AddAuthActivity extends AppCompatActivity
                 {
                     Map.Entry pairs = (Map.Entry) it.next();
                     System.out.println(pairs.getKey() + " = " + pairs.getValue());
-                    entity.addPart((String) pairs.getKey(), new StringBody((String) pairs.getValue()));
+                    entity.addPart((String) pairs.getKey(), new StringBody((String) pairs.getValue(), ContentType.create("text/plain", "UTF-8")));
                     // Removing each entry as it is sent leaves qs empty afterwards.
                     it.remove(); // avoids a ConcurrentModificationException
                 }

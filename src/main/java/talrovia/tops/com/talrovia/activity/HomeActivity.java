@@ -396,6 +396,7 @@ public class HomeActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (isDrawerOpened()) {
             closeDrawer();
+            return;
         }
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if(fragment!=null && fragment instanceof NotificationFragment){

@@ -78,6 +78,7 @@ import java.util.Map;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.ByteArrayBody;
@@ -594,7 +595,7 @@ public class EditProfileFragment extends Fragment {
                     HashMap.Entry pairs = (HashMap.Entry) iterator.next();
                     System.out.println(pairs.getKey() + " = " + pairs.getValue());
 
-                    entity.addPart((String) pairs.getKey(), new StringBody((String) pairs.getValue()));
+                    entity.addPart((String) pairs.getKey(), new StringBody((String) pairs.getValue(), ContentType.create("text/plain", "UTF-8")));
 
                     iterator.remove(); // avoids a ConcurrentModificationException
                 }

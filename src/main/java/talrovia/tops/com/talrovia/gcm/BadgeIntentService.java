@@ -49,9 +49,8 @@ public class BadgeIntentService extends IntentService {
                 // Reads the stored value back, so Util.badgeCount matches what was saved.
                 Util.badgeCount = mSharedPreferencesCustom.getInt(SharedPreferencesConstant.BADGE_COUNT, 0);
 
-                // Cancels every notification this app has shown, including message notifications,
-                // before the badge one is posted.
-                mNotificationManager.cancelAll();
+                // Replaces only this service's previous badge notification; pushes stay posted.
+                mNotificationManager.cancel(notificationId);
                 notificationId++;
                 System.out.println("notificationId======================>" + notificationId);
                 Notification notification = new NotificationCompat.Builder(getApplicationContext()).setContentTitle("").setContentText("").setSmallIcon(getNotificationIcon()).build();

@@ -24,6 +24,7 @@ import talrovia.tops.com.talrovia.fragment.PhotosFragment;
 import talrovia.tops.com.talrovia.fragment.SongsFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,26 +34,38 @@ public class HomeActivityTest extends ServerTest {
             MessagesFragment.class, PhotosFragment.class, SongsFragment.class, CalendarFragment.class,
             AuthorizeListFragment.class, NurseryFragment.class};
 
-    /** Opens the side bar with the toolbar's menu icon and taps its row. */
-    public static void openRow(HomeActivity home, int row) {
+    /** Opens the side bar with the toolbar's menu icon. */
+    private static DrawerLayout openDrawer(HomeActivity home) {
         Toolbar toolbar = (Toolbar) home.findViewById(R.id.tool_bar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
             }
         }
+        DrawerLayout drawer = slide(home);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        return drawer;
+    }
+
+    /** The host draws no frames, so the drawer's slide is stepped here as drawing would. */
+    private static DrawerLayout slide(HomeActivity home) {
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
-        // The host draws no frames, so the drawer's slide is stepped here as drawing would.
         for (int frame = 0; frame < 100; frame++) {
             shadowOf(home.getMainLooper()).idleFor(Duration.ofMillis(20));
             drawer.computeScroll();
         }
-        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        return drawer;
+    }
+
+    /** Opens the side bar and taps its row. */
+    public static void openRow(HomeActivity home, int row) {
+        openDrawer(home);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.RecyclerView);
         list.scrollToPosition(row);
         shadowOf(home.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         shadowOf(home.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        slide(home);
     }
 
     @Test
@@ -74,5 +87,15 @@ public class HomeActivityTest extends ServerTest {
         }
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void backWithTheSideBarOpenOnlyClosesIt() throws Exception {
+        HomeActivity home = signIn("laura@example.com", "secret1");
+        openDrawer(home);
+        home.onBackPressed();
+        assertFalse(slide(home).isDrawerOpen(Gravity.START));
+        assertFalse(home.isFinishing());
+        assertEquals(NotificationFragment.class, screen(home).getClass());
     }
 }

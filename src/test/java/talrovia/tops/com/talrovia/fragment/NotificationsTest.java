@@ -80,6 +80,12 @@ public class NotificationsTest extends ServerTest {
         assertEquals(0xFFFFFFFF, ((ColorDrawable) rowView(home, 2).findViewById(R.id.rlRowNotifyList).getBackground()).getColor());
         assertEquals(3, badge(home));
         assertEquals(3, badgeService().getIntExtra("badgeCount", 0));
+
+        View row = ((ListView) home.findViewById(R.id.lvNotification)).getChildAt(0);
+        View text = row.findViewById(R.id.tvNotificationText);
+        assertTrue(text.getWidth() > 0);
+        assertTrue(text.getLeft() >= row.findViewById(R.id.ivNotificationImage).getRight());
+        assertTrue(text.getRight() <= row.findViewById(R.id.ivNotificationDelete).getLeft());
     }
 
     private static void open(HomeActivity home, int position) {
@@ -188,10 +194,16 @@ public class NotificationsTest extends ServerTest {
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("New photos of Lucia", shadowOf(posted).getContentText().toString());
         assertEquals(4, badge(RuntimeEnvironment.getApplication()));
-        assertEquals(4, badgeService().getIntExtra("badgeCount", 0));
+        Intent badgeIntent = badgeService();
+        assertEquals(4, badgeIntent.getIntExtra("badgeCount", 0));
+        Robolectric.buildService(BadgeIntentService.class, badgeIntent).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(manager).size() == 2);
+        Notification posted = null;
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            posted = notification.contentIntent != null ? notification : posted;
+        }
+        assertEquals("New photos of Lucia", shadowOf(posted).getContentText().toString());
 
         Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tapped).setup().get();

@@ -143,6 +143,7 @@ public class ProfileTest extends ServerTest {
                 home.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
         type(home, R.id.edtFirstname, "Lara");
+        type(home, R.id.edtLastname, "Muñoz");
         type(home, R.id.edtContactno, "699000111");
         cropAndUpdate(home, photo);
 
@@ -151,6 +152,7 @@ public class ProfileTest extends ServerTest {
         assertEquals("Lara", text(home, R.id.etfirstname));
         assertEquals("699000111", text(home, R.id.etcontactno));
         assertEquals("Lara", server.first("parents", "parent_id", "1").get("first_name").getAsString());
+        assertEquals("Muñoz", server.first("parents", "parent_id", "1").get("last_name").getAsString());
     }
 
     @Test

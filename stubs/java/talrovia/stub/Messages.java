@@ -26,9 +26,6 @@ class Messages {
                     list.add(summary(s, thread));
                 }
             }
-            if (list.size() == 0) {
-                return NurseryServer.reply(false, NurseryServer.spanish(form) ? "No hay mensajes" : "No messages found");
-            }
             JsonObject reply = NurseryServer.reply(true, "");
             reply.add("message_list", list);
             return reply;

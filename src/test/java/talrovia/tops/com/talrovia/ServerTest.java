@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import talrovia.stub.NurseryServer;
 import talrovia.tops.com.talrovia.activity.HomeActivity;
@@ -96,6 +102,28 @@ public abstract class ServerTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Binds a row to an item whose photo is still loading, reuses the row for an item without a
+     * photo, and waits until the photo reaches a fresh row: the resource the reused row shows.
+     */
+    protected static int reusedRowImage(Function<View, View> withPhoto, Function<View, View> without, int image,
+                                        String photo) throws Exception {
+        // Loads of the photo already under way land first; then it is loaded anew.
+        photoShown(withPhoto.apply(null).findViewById(image));
+        Picasso.with(RuntimeEnvironment.getApplication()).invalidate(photo);
+        View reused = without.apply(withPhoto.apply(null));
+        photoShown(withPhoto.apply(null).findViewById(image));
+        return shadowOf(((ImageView) reused.findViewById(image)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The image loader hands its results over in batches, after a delay of the host's clock. */
+    private static void photoShown(View image) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId() == -1;
+        });
     }
 
     /** Waits until no request is running behind a progress dialog. */

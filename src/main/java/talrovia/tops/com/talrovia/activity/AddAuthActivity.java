@@ -930,11 +930,11 @@ public class AddAuthActivity extends AppCompatActivity
                 InputStream oInput = oResponse.getEntity().getContent();
                 int readBytes = 0;
                 byte[] sBuffer = new byte[255];
-                StringBuffer sContentBuffer = new StringBuffer();
+                ByteArrayOutputStream sContentBuffer = new ByteArrayOutputStream();
                 while ((readBytes = oInput.read(sBuffer)) != -1) {
-                    sContentBuffer.append(new String(sBuffer, 0, readBytes));
+                    sContentBuffer.write(sBuffer, 0, readBytes);
                 }
-                response = sContentBuffer.toString();
+                response = sContentBuffer.toString("UTF-8");
                 oInput.close();
 
             } catch (ConnectTimeoutException e) {

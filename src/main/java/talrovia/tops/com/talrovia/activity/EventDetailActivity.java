@@ -148,6 +148,8 @@ public class EventDetailActivity extends AppCompatActivity {
                                 mStringPlaygroupName = eventDetailResponse.getEvent_list().getPlaygroupname();
                                 mStringVenue = eventDetailResponse.getEvent_list().getVenue();
                                 mStringVenue = mStringVenue.replace(",", "\n");
+                            } else {
+                                Util.showDialog(EventDetailActivity.this, getString(R.string.error), eventDetailResponse.getMESSAGE(), false);
                             }
 
                             ImageLoader imageLoader = ImageLoader.getInstance();

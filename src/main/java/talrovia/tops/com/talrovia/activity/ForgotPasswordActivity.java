@@ -16,7 +16,9 @@ import talrovia.tops.com.talrovia.TalroviaApplication;
 import talrovia.tops.com.talrovia.Utility.Request;
 import talrovia.tops.com.talrovia.R;
 import talrovia.tops.com.talrovia.Utility.Util;
+import talrovia.tops.com.talrovia.network.Webservices;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
@@ -28,6 +30,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
@@ -144,6 +147,8 @@ public class ForgotPasswordActivity extends Activity
 
 				DefaultHttpClient oDefaultHttpClient = new DefaultHttpClient();
 				HttpParams oHttpParams = new BasicHttpParams();
+				HttpConnectionParams.setConnectionTimeout(oHttpParams, Webservices.WAIT_TIME);
+				HttpConnectionParams.setSoTimeout(oHttpParams, Webservices.WAIT_TIME);
 				oDefaultHttpClient.setParams(oHttpParams);
 				HttpPost oHttpPost = new HttpPost(url);
 				oHttpPost.setEntity(se);
@@ -152,12 +157,12 @@ public class ForgotPasswordActivity extends Activity
 
 				byte[] bytes = new byte[255];
 				int iRead = 0;
-				StringBuffer oStringBuffer = new StringBuffer();
+				ByteArrayOutputStream oStringBuffer = new ByteArrayOutputStream();
 				while ((iRead = oInputStream.read(bytes)) != -1) 
 				{
-					oStringBuffer.append(new String(bytes, 0, iRead));
+					oStringBuffer.write(bytes, 0, iRead);
 				}
-				response = oStringBuffer.toString();
+				response = oStringBuffer.toString("UTF-8");
 				oInputStream.close();
 
 			} 
@@ -193,6 +198,7 @@ public class ForgotPasswordActivity extends Activity
 			
 			if (response.equals("TIMEOUT") || response.equals("UNWANTED")) 
 			{
+				Util.showToast(ForgotPasswordActivity.this, getString(R.string.server_connection_error));
 			}
 			else 
 			{

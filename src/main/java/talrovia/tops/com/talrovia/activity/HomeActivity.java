@@ -183,7 +183,7 @@ public class HomeActivity extends AppCompatActivity {
                 mToolbar.setNavigationIcon(R.drawable.menu);
                 selected_item_of_drawer = 2;
                 tvToolbarTitle.setText(TITLES[1]);
-                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 NotificationFragment fragmentNotification = new NotificationFragment();
                 replaceFragment(fragmentNotification);
             } else if(getIntent().getExtras().getString("notification_type")!=null && !getIntent().getExtras().getString("notification_type").equalsIgnoreCase("")) {
@@ -209,7 +209,7 @@ public class HomeActivity extends AppCompatActivity {
                 if (changePasswordStatus.equalsIgnoreCase("0")) {
                     mToolbar.setNavigationIcon(null);
                     mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                    getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     Bundle bundle = new Bundle();
                     bundle.putString("changePasswordStatus", changePasswordStatus);
                     ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
@@ -222,7 +222,7 @@ public class HomeActivity extends AppCompatActivity {
                     SideBarAdapter.selected_item = selected_item_of_drawer;
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     tvToolbarTitle.setText(TITLES[1]);
-                    getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     NotificationFragment fragmentNotification = new NotificationFragment();
                     replaceFragment(fragmentNotification);
                 }
@@ -233,7 +233,7 @@ public class HomeActivity extends AppCompatActivity {
             SideBarAdapter.selected_item = selected_item_of_drawer;
             mRecyclerView.getAdapter().notifyDataSetChanged();
             tvToolbarTitle.setText(TITLES[1]);
-            getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             NotificationFragment fragmentNotification = new NotificationFragment();
             replaceFragment(fragmentNotification);
         }
@@ -348,7 +348,7 @@ public class HomeActivity extends AppCompatActivity {
      * TITLES offset by one. Other values open nothing.
      */
     public void setSelectItem(int position) {
-        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         switch (position) {
             case 1:
                 Fragment fragment = new MyProfileFragment();
@@ -408,17 +408,17 @@ public class HomeActivity extends AppCompatActivity {
                 finish();
             }
         } else if(fragment!=null && fragment instanceof EditProfileFragment){
-            getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             MyProfileFragment myProfileFragment = new MyProfileFragment();
             replaceFragment(myProfileFragment);
         } else if(fragment!=null && fragment instanceof ChangePasswordFragment){
-            getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             MyProfileFragment myProfileFragment = new MyProfileFragment();
             replaceFragment(myProfileFragment);
         } else{
             // Every other screen returns to notifications and moves the drawer highlight back to
             // row 2.
-            getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             selectPosition(2);
             NotificationFragment notificationFragment = new NotificationFragment();
             replaceFragment(notificationFragment);

@@ -247,6 +247,7 @@ public class MessageAdminComposeActivity extends AppCompatActivity {
                                 errorMessage.append(System.getProperty("line.separator"));
                                 errorMessage.setLength(0);
                                 errorMessage.append(error);
+                                Util.showDialog(MessageAdminComposeActivity.this, getString(R.string.error), errorMessage.toString(), false);
 
                             }
                         } else {

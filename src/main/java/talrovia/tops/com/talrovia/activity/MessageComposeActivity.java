@@ -237,6 +237,7 @@ public class MessageComposeActivity extends AppCompatActivity {
                                 errorMessage.append(System.getProperty("line.separator"));
                                 errorMessage.setLength(0);
                                 errorMessage.append(error);
+                                Util.showDialog(MessageComposeActivity.this, getString(R.string.error), errorMessage.toString(), false);
 
                             }
                         } else {

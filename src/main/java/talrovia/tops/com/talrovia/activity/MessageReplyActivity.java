@@ -210,6 +210,7 @@ public class MessageReplyActivity extends AppCompatActivity {
                                 String error = messageData.getMESSAGE();
                                 errorMessage.setLength(0);
                                 errorMessage.append(error);
+                                Util.showDialog(MessageReplyActivity.this, getString(R.string.error), errorMessage.toString(), false);
                             }
                         } else {
                             Util.showDialog(MessageReplyActivity.this, getString(R.string.error), getString(R.string.server_connection_error), false);

@@ -176,6 +176,7 @@ public class MessageReplyAdminActivity extends AppCompatActivity {
                                 String error = messageData.getMESSAGE();
                                 errorMessage.setLength(0);
                                 errorMessage.append(error);
+                                Util.showDialog(MessageReplyAdminActivity.this, getString(R.string.error), errorMessage.toString(), false);
                             }
 
                         } else {

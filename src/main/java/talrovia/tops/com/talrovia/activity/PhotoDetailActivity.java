@@ -127,7 +127,7 @@ public class PhotoDetailActivity extends AppCompatActivity {
         new BasicImageDownload(new BasicImageDownload.OnImageLoaderListener() {
             @Override
             public void onError(BasicImageDownload.ImageError error) {
-
+                Toast.makeText(PhotoDetailActivity.this, getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -139,7 +139,7 @@ public class PhotoDetailActivity extends AppCompatActivity {
             @Override
             public void onComplete(Bitmap result) {
 
-                final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'_'HH:mm:ss");
+                final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'_'HHmmss");
                 final String timeStamp = dateFormat.format(new Date());
                 final Bitmap.CompressFormat mFormat = Bitmap.CompressFormat.JPEG;
 

@@ -184,6 +184,9 @@ public class SongDetailActivity extends AppCompatActivity {
                 myUri1 = Uri.parse(mListSongData.get(songIndex).getFile());
                 tvlyrics.setText(Html.fromHtml(mListSongData.get(songIndex).getLyricss()));
                 tvToolbarTitle.setText(mListSongData.get(songIndex).getOriginal_name());
+                if (mListSongData.get(songIndex).getSong_image_big() != null && !mListSongData.get(songIndex).getSong_image_big().equalsIgnoreCase("")) {
+                    Picasso.with(this).load(mListSongData.get(songIndex).getSong_image_big()).into(ivSongImage);
+                }
             }
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             if (myUri1 != null) {
@@ -264,6 +267,13 @@ public class SongDetailActivity extends AppCompatActivity {
         super.onBackPressed();
         // Releases the player when leaving the screen, so audio does not keep playing after the
         // activity closes.
+        stopPlaying();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also when the screen closes without Back, as on rotation or a system finish.
         stopPlaying();
     }
 

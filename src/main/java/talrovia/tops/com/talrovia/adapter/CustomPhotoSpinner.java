@@ -67,10 +67,13 @@ public class CustomPhotoSpinner extends ArrayAdapter<ChildListData> {
         }
 
         String proPic = objects.get(position).getProfile_photo();
-        // With no photo URL the ImageView is not touched. Otherwise the image is resized to 50 by
+        // With no photo URL the row shows the app icon. Otherwise the image is resized to 50 by
         // 50 pixels before display.
         if (proPic != null && proPic.length() > 0) {
             Picasso.with(context).load(proPic).placeholder(R.mipmap.app_icon).error(R.mipmap.app_icon).resize(50, 50).into(holder.ivSpinnerChildImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivSpinnerChildImage);
+            holder.ivSpinnerChildImage.setImageResource(R.mipmap.app_icon);
         }
 
         // A null name part shows as the text "null" through string concatenation.
@@ -97,6 +100,9 @@ public class CustomPhotoSpinner extends ArrayAdapter<ChildListData> {
         String proPic = objects.get(position).getProfile_photo();
         if (proPic != null && proPic.length() > 0) {
             Picasso.with(context).load(proPic).placeholder(R.mipmap.app_icon).error(R.mipmap.app_icon).resize(50, 50).into(holder.ivSpinnerChildImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivSpinnerChildImage);
+            holder.ivSpinnerChildImage.setImageResource(R.mipmap.app_icon);
         }
 
         holder.tvSpinnerName.setText(objects.get(position).getFirst_name() + " " + objects.get(position).getLast_name());

@@ -31,6 +31,7 @@ import talrovia.tops.com.talrovia.Utility.Util;
 import talrovia.tops.com.talrovia.fragment.NotificationFragment;
 import talrovia.tops.com.talrovia.gcm.BadgeIntentService;
 import talrovia.tops.com.talrovia.model.NotificationListData;
+import talrovia.tops.com.talrovia.network.Webservices;
 import talrovia.tops.com.talrovia.view.MyProgressDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -47,6 +48,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
@@ -148,8 +150,10 @@ public class NotificationListAdapter extends BaseAdapter {
 			holder.cbMultiDelete.setVisibility(View.VISIBLE);
 		}
 
-		// A null or empty photo shows the app icon without going through Picasso.
+		// A null or empty photo shows the app icon, and a load still pending for this recycled view
+		// is cancelled.
 		if (mList.get(position).getPhoto() == null || mList.get(position).getPhoto().equalsIgnoreCase("")) {
+			Picasso.with(context).cancelRequest(holder.ivNotificationImage);
 			holder.ivNotificationImage.setImageResource(R.mipmap.app_icon);
 		} else {
 			try {
@@ -324,6 +328,8 @@ public class NotificationListAdapter extends BaseAdapter {
 
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpParams httpParameters = new BasicHttpParams();
+				HttpConnectionParams.setConnectionTimeout(httpParameters, Webservices.WAIT_TIME);
+				HttpConnectionParams.setSoTimeout(httpParameters, Webservices.WAIT_TIME);
 				httpClient.setParams(httpParameters);
 
 				HttpPost oHttpPost = new HttpPost(url);
@@ -358,16 +364,17 @@ public class NotificationListAdapter extends BaseAdapter {
 			if (dialog != null && dialog.isShowing())
 				dialog.dismiss();
 
-			// For either failure marker, closing the progress dialog is the only effect.
+			// Either failure marker shows the connection error.
 			if (response.equals("TIMEOUT") || response.equals("UNWANTED")) {
-
+				Util.showToast(context, context.getString(R.string.server_connection_error));
 			} else {
 				try {
 					System.out.println("notification response======================>"+ response);
 					JSONObject obj_result = new JSONObject(response);
 
 					// A FLAG other than "true" leaves the list unchanged and shows nothing. A
-					// missing FLAG or invalid JSON throws and is caught below.
+					// missing FLAG or invalid JSON throws and is caught below, showing the connection
+					// error.
 					if (obj_result.getString("FLAG").equals("true")) {
 						Toast.makeText(context, obj_result.getString( "MESSAGE"),Toast.LENGTH_LONG).show();
 
@@ -403,6 +410,7 @@ public class NotificationListAdapter extends BaseAdapter {
 
 				} catch (Exception E) {
 					E.printStackTrace();
+					Util.showToast(context, context.getString(R.string.server_connection_error));
 				}
 			}
 		}

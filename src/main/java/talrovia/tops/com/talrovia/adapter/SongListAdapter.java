@@ -79,10 +79,13 @@ public class SongListAdapter extends BaseAdapter {
 
         holder.songname.setText(bean.getTitle());
         holder.songduration.setText(bean.getDuration());
-        // The image is only set for a non-empty URL, so a recycled row can keep the previous
-        // song's picture.
+        // The image is only loaded for a non-empty URL; otherwise a recycled row's picture is
+        // cleared.
         if (bean.getSong_image() != null && !bean.getSong_image().equalsIgnoreCase("")) {
             Picasso.with(context).load(bean.getSong_image()).fit().into(holder.songimage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.songimage);
+            holder.songimage.setImageDrawable(null);
         }
 
         // A true flag shows the pause icon, false shows the play icon.

@@ -339,11 +339,11 @@ public class AuthorizeListFragment extends Fragment {
                             // A null or empty response counts as a connection error. A parsed
                             // response with a non-matching flag shows the empty state instead of a
                             // toast.
-                            Util.showToast(mHomeActivity, getString(R.string.server_connection_error));
+                            Util.showToast(mHomeActivity, mHomeActivity.getString(R.string.server_connection_error));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Util.showToast(mHomeActivity, getString(R.string.server_connection_error));
+                        Util.showToast(mHomeActivity, mHomeActivity.getString(R.string.server_connection_error));
                     }
                 }
             });
@@ -402,12 +402,12 @@ public class AuthorizeListFragment extends Fragment {
                                 } else {
                                     // The child-list failure uses a dialog, while the
                                     // authorized-list failure above uses a toast.
-                                    Util.showDialog(mHomeActivity, getString(R.string.error), mHomeActivity.getString(R.string.server_connection_error), false);
+                                    Util.showDialog(mHomeActivity, mHomeActivity.getString(R.string.error), mHomeActivity.getString(R.string.server_connection_error), false);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
 
-                                Util.showToast(mHomeActivity, getString(R.string.server_connection_error));
+                                Util.showToast(mHomeActivity, mHomeActivity.getString(R.string.server_connection_error));
                             }
                         }
                     }

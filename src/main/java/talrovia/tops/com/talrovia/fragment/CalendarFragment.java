@@ -466,6 +466,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
                                     lvEvents.setVisibility(View.VISIBLE);
                                     tvNoDataFound.setVisibility(View.GONE);
 
+                                    mListCalendarData.clear();
                                     for (int i = 0; i < calendarListResponse.getEvent_list().size(); i++) {
                                         CalendarListData calendarListData = new CalendarListData();
                                         calendarListData.setDate(calendarListResponse.getEvent_list().get(i).getDate());
@@ -477,7 +478,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
                                         calendarListData.setLogo(calendarListResponse.getEvent_list().get(i).getLogo());
                                         calendarListData.setTitle(calendarListResponse.getEvent_list().get(i).getTitle());
                                         calendarListData.setTime(calendarListResponse.getEvent_list().get(i).getTime());
-                                        // Entries are appended to whatever the list already holds.
+                                        // The list holds this reply's entries only.
                                         // mListCalendarData feeds both the day lookup in
                                         // onDateSelected and the device calendar sync.
                                         mListCalendarData.add(calendarListData);
@@ -784,8 +785,8 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
 
         l_event.put("dtend", EndTime.getTimeInMillis());
         l_event.put("allDay", 0);
-        // FREQ=YEARLY makes each inserted event repeat on the same date every year.
-        l_event.put("rrule", "FREQ=YEARLY");
+        // A server event happens once, so it has no recurrence rule.
+        l_event.putNull("rrule");
         //This column is the timezone for the event, preferably in the format "area/location"
         l_event.put("eventTimezone", TimeZone.getDefault().getID());
 
@@ -964,7 +965,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
      */
     public int getHoursOnly(String hours) {
         int Year = 0;
-        SimpleDateFormat parser = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat parser = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         try {
             Date yourDate = parser.parse(hours);
             Calendar calendar = Calendar.getInstance();
@@ -985,7 +986,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
         int Year = 0;
         NumberFormat f = new DecimalFormat("00");
 
-        SimpleDateFormat parser = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat parser = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         try {
             Date yourDate = parser.parse(hours);
             Calendar calendar = Calendar.getInstance();
@@ -1003,7 +1004,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
      */
     public int getMinteOnly(String mint) {
         int Year = 0;
-        SimpleDateFormat parser = new SimpleDateFormat("HH:mm a");
+        SimpleDateFormat parser = new SimpleDateFormat("HH:mm a", Locale.ENGLISH);
         try {
             Date yourDate = parser.parse(mint);
             Calendar calendar = Calendar.getInstance();
@@ -1022,7 +1023,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
         int Year = 0;
         NumberFormat f = new DecimalFormat("00");
 
-        SimpleDateFormat parser = new SimpleDateFormat("HH:mm a");
+        SimpleDateFormat parser = new SimpleDateFormat("HH:mm a", Locale.ENGLISH);
         try {
             Date yourDate = parser.parse(mint);
             Calendar calendar = Calendar.getInstance();
@@ -1039,7 +1040,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
      */
     public int getAOnly(String A) {
         int Year = -1;
-        SimpleDateFormat parser = new SimpleDateFormat("HH:mm aa");
+        SimpleDateFormat parser = new SimpleDateFormat("HH:mm aa", Locale.ENGLISH);
         try {
             Date yourDate = parser.parse(A);
             Calendar calendar = Calendar.getInstance();
@@ -1137,8 +1138,8 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
 
                     // Index 5 is OWNER_ACCOUNT in INSTANCE_PROJECTION. Reordering that array
                     // changes what this compares. Only events of the chosen account take part in
-                    // duplicate detection.
-                    if (cursor.getString(5).equalsIgnoreCase(AccountName)) {
+                    // duplicate detection; an event with no owner account is not one of them.
+                    if (AccountName.equalsIgnoreCase(cursor.getString(5))) {
                         mListGoogleCalendarData.add(syncGoogleCalendar);
                     }
                 }
@@ -1147,10 +1148,12 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mHomeActivity, mHomeActivity.getString(R.string.google_calendar_not_supported), 1).show();
+            // Without the device's events nothing can be matched, so nothing is copied.
+            myProgressDialog.dismiss();
+            return;
         }
 
-        // This call runs even when the query failed. In that case every server event is treated as
-        // missing, and this call also dismisses the progress dialog shown above.
+        // This call also dismisses the progress dialog shown above.
         checkEventFromAPI();
     }
 

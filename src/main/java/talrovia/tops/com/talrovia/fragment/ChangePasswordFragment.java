@@ -22,8 +22,10 @@ import talrovia.tops.com.talrovia.Utility.SharedPreferencesConstant;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesCustom;
 import talrovia.tops.com.talrovia.Utility.Util;
 import talrovia.tops.com.talrovia.activity.HomeActivity;
+import talrovia.tops.com.talrovia.network.Webservices;
 import talrovia.tops.com.talrovia.view.MyProgressDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
@@ -35,6 +37,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
@@ -163,6 +166,8 @@ public class ChangePasswordFragment extends Fragment {
 
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpParams httpParameters = new BasicHttpParams();
+				HttpConnectionParams.setConnectionTimeout(httpParameters, Webservices.WAIT_TIME);
+				HttpConnectionParams.setSoTimeout(httpParameters, Webservices.WAIT_TIME);
 				httpClient.setParams(httpParameters);
 				HttpPost oHttpPost = new HttpPost(
 						Request.BaseUrl + Request.ChangePassword);
@@ -170,12 +175,12 @@ public class ChangePasswordFragment extends Fragment {
 				HttpResponse httpResponse = httpClient.execute(oHttpPost);
 				InputStream inputStream = httpResponse.getEntity().getContent();
 				byte[] buffer = new byte[255];
-				StringBuffer sbBuffer = new StringBuffer();
+				ByteArrayOutputStream sbBuffer = new ByteArrayOutputStream();
 				int n = 0;
 				while ((n = inputStream.read(buffer)) != -1) {
-					sbBuffer.append(new String(buffer, 0, n));
+					sbBuffer.write(buffer, 0, n);
 				}
-				response = sbBuffer.toString();
+				response = sbBuffer.toString("UTF-8");
 				inputStream.close();
 			} catch (ConnectTimeoutException cte) {
 				response = "TIMEOUT";
@@ -233,6 +238,8 @@ public class ChangePasswordFragment extends Fragment {
 							mHomeActivity,
 							getString(R.string.server_connection_error));
 				}
+			} else {
+				Util.showToast(mHomeActivity, getString(R.string.server_connection_error));
 			}
 		}
 	}

@@ -624,13 +624,13 @@ public class EditProfileFragment extends Fragment {
                 HttpResponse mResponse = httpClient.execute(oHttpPost);
                 InputStream inputStream = mResponse.getEntity().getContent();
                 byte[] b = new byte[255];
-                StringBuffer stringBuffer = new StringBuffer();
+                ByteArrayOutputStream stringBuffer = new ByteArrayOutputStream();
                 int hasRead = 0;
                 while ((hasRead = inputStream.read(b)) != -1) {
-                    stringBuffer.append(new String(b, 0, hasRead));
+                    stringBuffer.write(b, 0, hasRead);
 
                 }
-                response = stringBuffer.toString();
+                response = stringBuffer.toString("UTF-8");
                 inputStream.close();
             } catch (ConnectTimeoutException e) {
                 response = "TIMEOUT";

@@ -69,7 +69,7 @@ public class MessageDetailDialog extends DialogFragment {
         TextDrawable drawable = TextDrawable.builder()
                 .buildRound(letter, generator.getRandomColor());
         ivMessageDialogLetter.setImageDrawable(drawable);
-        wVMessageDetailDialogText.getSettings().setJavaScriptEnabled(true);
+        wVMessageDetailDialogText.getSettings().setJavaScriptEnabled(false);
         wVMessageDetailDialogText.loadDataWithBaseURL("", StringEscapeUtils.unescapeJava("" + messageDetailData.getMessage()), mime, encoding, null);
 
         if (!messageDetailData.getReply_msg().equalsIgnoreCase("")) {

@@ -492,8 +492,9 @@ public class MessagesFragment extends Fragment {
 
     /**
      * Loads the teacher thread list for one parent and child. It shows a non-cancellable progress
-     * dialog that is left open for messageListAdmin to close, since that request always follows.
-     * When offline, it neither fetches nor chains the admin request.
+     * dialog that is left open for messageListAdmin to close, since that request follows every
+     * reply; when reading the reply fails, this closes it. When offline, it neither fetches nor
+     * chains the admin request.
      */
     private void messageList(String parent_id, final String childId, final boolean isProgress) {
         if (Util.isNetworkAvailable(mHomeActivity)) {
@@ -536,8 +537,8 @@ public class MessagesFragment extends Fragment {
                                         // Title is the upper-cased first letter of the first name,
                                         // e.g. "maria" gives "M". An empty or null first name
                                         // throws here. That exception lands in the catch below,
-                                        // which shows the connection-error toast and skips the
-                                        // chained admin request.
+                                        // which closes the progress dialog, shows the
+                                        // connection-error toast and skips the chained admin request.
                                         messageListData.setTitle(String.valueOf(messageListResponse.getMessage_list().get(i).getFirst_name().toUpperCase().charAt(0)));
 
                                         mListMessage.add(messageListData);
@@ -561,8 +562,8 @@ public class MessagesFragment extends Fragment {
                                     // The admin request is chained from every outcome of the
                                     // teacher request: a list, an empty list, a flag mismatch and
                                     // an empty response. Its callback dismisses the progress
-                                    // dialog and binds the visible list, so neither happens in
-                                    // this method.
+                                    // dialog and binds the visible list; here only the catch
+                                    // below closes the dialog.
                                     messageListAdmin(mStringParentId, childId, false);
 
                                 } else {
@@ -579,6 +580,9 @@ public class MessagesFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (myProgressDialog != null && myProgressDialog.isShowing()) {
+                            myProgressDialog.dismiss();
+                        }
                         Util.showToast(mHomeActivity, getString(R.string.server_connection_error));
                     }
                 }
@@ -618,10 +622,9 @@ public class MessagesFragment extends Fragment {
                             // still bound.
                             mListMessageAdmin = new ArrayList<>();
                             if (messageListResponse.getFLAG().equalsIgnoreCase(Request.FLAG)) {
-                                // This condition has no else. When the flag matches but the list
-                                // is null or empty, none of the binding below runs, and the views
-                                // keep whatever state they had.
-                                if (messageListResponse.getMessage_list() != null && messageListResponse.getMessage_list().size() > 0) {
+                                // An empty admin list still binds the tab below, so the teacher
+                                // threads fetched before it show.
+                                if (messageListResponse.getMessage_list() != null) {
                                     lvAdminMessageList.setVisibility(View.VISIBLE);
                                     tvNoDataFound.setVisibility(View.GONE);
                                     for (int i = 0; i < messageListResponse.getMessage_list().size(); i++) {

@@ -39,6 +39,7 @@ import talrovia.tops.com.talrovia.interfaces.NetworkResponse;
 import talrovia.tops.com.talrovia.model.MessageData;
 import talrovia.tops.com.talrovia.model.NotificationListData;
 import talrovia.tops.com.talrovia.network.MyAsyncTask;
+import talrovia.tops.com.talrovia.network.Webservices;
 import talrovia.tops.com.talrovia.view.MyProgressDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -56,6 +57,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -218,7 +220,7 @@ public class NotificationFragment extends Fragment {
                                     Bundle mBundle = new Bundle();
                                     mBundle.putBoolean("isFromNotification", true);
                                     mBundle.putString("childId", mArrayListNotificationData.get(position).getChild_id());
-                                    mBundle.putString("date", mArrayListNotificationData.get(position).getDate());
+                                    mBundle.putString("date", mArrayListNotificationData.get(position).getEvent_date());
                                     mHomeActivity.selectPosition(8);
                                     NurseryFragment fragment = new NurseryFragment();
                                     fragment.setArguments(mBundle);
@@ -499,6 +501,7 @@ public class NotificationFragment extends Fragment {
                                     }
                                 } catch (Exception E) {
                                     E.printStackTrace();
+                                    Util.showToast(mHomeActivity, getString(R.string.server_connection_error));
                                 }
                             }
                         }
@@ -628,6 +631,8 @@ public class NotificationFragment extends Fragment {
                         "application/x-www-form-urlencoded;charset=UTF-8"));
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpParams httpParameters = new BasicHttpParams();
+                HttpConnectionParams.setConnectionTimeout(httpParameters, Webservices.WAIT_TIME);
+                HttpConnectionParams.setSoTimeout(httpParameters, Webservices.WAIT_TIME);
                 httpClient.setParams(httpParameters);
 
                 HttpPost oHttpPost = new HttpPost(Request.BaseUrl + Request.NOTIFICATIONURL);
@@ -737,7 +742,11 @@ public class NotificationFragment extends Fragment {
                             E.printStackTrace();
                             Util.showToast(mHomeActivity, getString(R.string.server_connection_error));
                         }
+                    } else {
+                        Util.showToast(mHomeActivity, getString(R.string.server_connection_error));
                     }
+                } else {
+                    Util.showToast(mHomeActivity, getString(R.string.server_connection_error));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -168,8 +168,13 @@ public class NurseryFragment extends Fragment {
 		mCustomPhotoSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spChildList.setAdapter(mCustomPhotoSpinner);
 
-		// strWsDate must hold a yyyy-MM-dd value before setTextDate runs; this sets it to today.
-		getCurrentDate();
+		// strWsDate must hold a yyyy-MM-dd value before setTextDate runs; without a date argument
+		// this sets it to today.
+		if (strWsDate == null || strWsDate.equalsIgnoreCase("")) {
+			getCurrentDate();
+		} else if (!strWsDate.equalsIgnoreCase(getCurrentDateMatch())) {
+			ivNextDate.setVisibility(View.VISIBLE);
+		}
 		/* Set date */
 		tvDate.setText(setTextDate(strWsDate));
 

@@ -285,9 +285,9 @@ public class PhotosFragment extends Fragment implements StickyGridHeadersGridVie
                                 // All downloads run at once and share the activity title, so it
                                 // shows the percent of whichever callback reported last.
                                 if (percent == 100) {
-                                    mHomeActivity.setTitle(getString(R.string.download_complete));
+                                    mHomeActivity.setTitle(mHomeActivity.getString(R.string.download_complete));
                                 } else {
-                                    mHomeActivity.setTitle(getString(R.string.downloading) + " " + String.valueOf(percent) + "%");
+                                    mHomeActivity.setTitle(mHomeActivity.getString(R.string.downloading) + " " + String.valueOf(percent) + "%");
                                 }
                             }
 
@@ -297,13 +297,13 @@ public class PhotosFragment extends Fragment implements StickyGridHeadersGridVie
                                 System.out.println("Total file=========totalFile -1======>" + totalFile);
                                 // The timestamp resolves only to the second, which is why the
                                 // index prefix is needed to tell names apart.
-                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'_'HH:mm:ss");
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'_'HHmmss");
                                 String timeStamp = dateFormat.format(new Date());
                                 final Bitmap.CompressFormat mFormat = Bitmap.CompressFormat.JPEG;
                                 // The file goes into a folder named after app_name under external
                                 // storage. The extension comes from the enum name, so JPEG gives
                                 // ".jpeg": index 2 yields "2" + timestamp + ".jpeg".
-                                final File myImageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator + getResources().getString(R.string.app_name) + File.separator + count + timeStamp + "." + mFormat.name().toLowerCase());
+                                final File myImageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator + mHomeActivity.getResources().getString(R.string.app_name) + File.separator + count + timeStamp + "." + mFormat.name().toLowerCase());
                                 BasicImageDownload.writeToDisk(myImageFile, result, new BasicImageDownload.OnBitmapSaveListener() {
                                     @Override
                                     public void onBitmapSaved() {

@@ -34,6 +34,7 @@ import talrovia.tops.com.talrovia.model.ChildListData;
 import talrovia.tops.com.talrovia.model.ChildListResponse;
 import talrovia.tops.com.talrovia.model.SongData;
 import talrovia.tops.com.talrovia.network.MyAsyncTask;
+import talrovia.tops.com.talrovia.network.Webservices;
 import talrovia.tops.com.talrovia.view.MyProgressDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +51,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -236,6 +238,8 @@ public class SongsFragment extends Fragment {
                 se.setContentEncoding(new BasicHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8"));
                 DefaultHttpClient oHttpClient = new DefaultHttpClient();
                 HttpParams httpParameters = new BasicHttpParams();
+                HttpConnectionParams.setConnectionTimeout(httpParameters, Webservices.WAIT_TIME);
+                HttpConnectionParams.setSoTimeout(httpParameters, Webservices.WAIT_TIME);
                 oHttpClient.setParams(httpParameters);
                 HttpPost oHttpPost = new HttpPost(url);
 
@@ -280,7 +284,7 @@ public class SongsFragment extends Fragment {
                     dialog.dismiss();
                 }
                 if ((response.equals("TIMEOUT")) || (response.equals("UNWANTED"))) {
-
+                    Util.showToast(mHomeActivity, getString(R.string.server_connection_error));
                 } else {
                     try {
                         System.out.println("songs response=============================>" + response);

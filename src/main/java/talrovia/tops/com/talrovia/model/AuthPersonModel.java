@@ -21,7 +21,7 @@ public class AuthPersonModel extends MessageData {
 	 * not read here.
 	 */
 	public AuthPersonModel(Parcel in) {
-		AUTHPERDETA = in.readArrayList(null);
+		AUTHPERDETA = in.readArrayList(AuthPerData.class.getClassLoader());
 	}
 
 	public AuthPersonModel() {

@@ -85,6 +85,7 @@ public class HomeActivityTest extends ServerTest {
                 assertEquals(2, SideBarAdapter.selected_item);
             }
         }
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }

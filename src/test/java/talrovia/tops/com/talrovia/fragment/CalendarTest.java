@@ -135,14 +135,24 @@ public class CalendarTest extends ServerTest {
         assertEquals(View.GONE, detail.findViewById(R.id.tvWhen).getVisibility());
     }
 
-    private static int phoneEvents() {
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-                new String[]{CalendarContract.Events.TITLE}, null, null, null);
-        return cursor.getCount();
+    private static Cursor phoneEvents() {
+        return RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART, CalendarContract.Events.RRULE},
+                null, null, null);
     }
 
     @Test
-    public void copyingToThePhonesCalendarInsertsEachServerEventOnce() throws Exception {
+    public void copyingToThePhonesCalendarInsertsEachServerEventOnceAtItsTime() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("es", "ES"));
+        try {
+            copyToThePhonesCalendar();
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private static void copyToThePhonesCalendar() throws Exception {
         // The host's part: the phone has a Google account with its calendar.
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         String account = "laura.garcia@gmail.com";
@@ -152,6 +162,14 @@ public class CalendarTest extends ServerTest {
         calendar.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Laura");
         calendar.put(CalendarContract.Calendars.OWNER_ACCOUNT, account);
         RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar);
+        // A calendar of no account, with an event of its own.
+        calendar.remove(CalendarContract.Calendars.OWNER_ACCOUNT);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar);
+        ContentValues event = new ContentValues();
+        event.put(CalendarContract.Events.CALENDAR_ID, 2);
+        event.put(CalendarContract.Events.TITLE, "Dentist");
+        event.put(CalendarContract.Events.DTSTART, 0L);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
 
@@ -164,10 +182,17 @@ public class CalendarTest extends ServerTest {
         assertEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT", picker.getAction());
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putExtra(AccountManager.KEY_ACCOUNT_NAME, account).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
-        assertEquals(4, phoneEvents());
+        assertEquals(5, phoneEvents().getCount());
+        Cursor events = phoneEvents();
+        while (events.moveToNext()) {
+            if (events.getString(0).equals("TALROVIA:-Spring picnic")) {
+                assertEquals("11:00", new SimpleDateFormat("HH:mm").format(new Date(events.getLong(1))));
+                assertTrue(events.isNull(2));
+            }
+        }
 
         shadowOf(home).clickMenuItem(R.id.action_settings);
-        assertEquals(4, phoneEvents());
+        assertEquals(5, phoneEvents().getCount());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+
 import talrovia.tops.com.talrovia.R;
 import talrovia.tops.com.talrovia.ServerTest;
 import talrovia.tops.com.talrovia.activity.HomeActivity;
@@ -30,6 +34,7 @@ import talrovia.tops.com.talrovia.activity.MessageReplyActivity;
 import talrovia.tops.com.talrovia.activity.MessageReplyAdminActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +102,18 @@ public class MessagesTest extends ServerTest {
     }
 
     @Test
+    public void theTeacherListShowsWithoutOfficeThreadsAndABadThreadStillFreesTheScreen() throws Exception {
+        server.first("threads", "id", "601").addProperty("parent_id", "0");
+        HomeActivity home = messages();
+        assertEquals(2, count(home, R.id.lvTeacherMessageList));
+
+        server.first("threads", "id", "502").addProperty("first_name", "");
+        openRow(home, 3);
+        waitFor(() -> getString(R.string.server_connection_error).equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+    }
+
+    @Test
     public void openingAThreadMarksTheTappedMessagesReadAndShowsThem() throws Exception {
         HomeActivity home = messages();
         ListView threads = (ListView) home.findViewById(R.id.lvTeacherMessageList);
@@ -112,6 +129,7 @@ public class MessagesTest extends ServerTest {
             View content = dialog.getDialog().findViewById(R.id.tvMessageDialogName);
             assertEquals("Marta Lopez", ((TextView) content).getText().toString());
             assertTrue(((ImageView) dialog.getDialog().findViewById(R.id.ivMessageDialogLetter)).getDrawable() instanceof TextDrawable);
+            assertFalse(((WebView) dialog.getDialog().findViewById(R.id.wVMessageDetailDialogText)).getSettings().getJavaScriptEnabled());
             dialog.dismiss();
             shadowOf(detail.getMainLooper()).idle();
         }
@@ -192,6 +210,42 @@ public class MessagesTest extends ServerTest {
         waitFor(() -> count(home, R.id.lvAdminMessageList) == 2);
         assertEquals("Invoice copy", row(home, R.id.lvAdminMessageList, 0, R.id.tvMessageText));
         assertEquals("Nursery Office", row(home, R.id.lvAdminMessageList, 0, R.id.tvMessageName));
+    }
+
+    @Test
+    public void aRefusedReplyOrMessageShowsTheServersReason() throws Exception {
+        HomeActivity home = messages();
+        int[] tabs = {R.id.rlTeacherMessage, R.id.rlAdminMessages};
+        int[] lists = {R.id.lvTeacherMessageList, R.id.lvAdminMessageList};
+        List<Class<? extends Activity>> details = Arrays.asList(MessageDetailActivity.class, MessageDetailAdminActivity.class);
+        List<Class<? extends Activity>> replies = Arrays.asList(MessageReplyActivity.class, MessageReplyAdminActivity.class);
+        List<Class<? extends Activity>> composers = Arrays.asList(MessageComposeActivity.class, MessageAdminComposeActivity.class);
+        for (int tab = 0; tab < 2; tab++) {
+            home.findViewById(tabs[tab]).performClick();
+            ((ListView) home.findViewById(lists[tab])).performItemClick(null, 0, 0);
+            Activity detail = started(home, details.get(tab));
+            waitFor(() -> count(detail, R.id.lvMessageDetail) > 0);
+            ListView messages = (ListView) detail.findViewById(R.id.lvMessageDetail);
+            messages.getAdapter().getView(0, null, messages).findViewById(R.id.ivMessageReply).performClick();
+            Activity reply = started(detail, replies.get(tab));
+            type(reply, R.id.etMessageReply, "Thanks");
+            home.findViewById(R.id.ivComposeMessage).performClick();
+            Activity compose = started(home, composers.get(tab));
+            ((Spinner) compose.findViewById(R.id.spTeacherList)).setSelection(1);
+            shadowOf(compose.getMainLooper()).idle();
+            type(compose, R.id.etMessageSubject, "Pick-up");
+            type(compose, R.id.etMessageBody, "Can we talk?");
+
+            server.first("threads", "id", tab == 0 ? "501" : "601").addProperty("parent_id", "0");
+            server.first("children", "child_id", "21").addProperty("parent_id", "0");
+            for (Activity screen : new Activity[]{reply, compose}) {
+                String reason = screen == reply ? "Message not found" : "Child not found";
+                shadowOf(screen).clickMenuItem(R.id.menuSendMessage);
+                waitFor(() -> reason.equals(String.valueOf(dialogMessage()).trim()));
+                assertFalse(screen.isFinishing());
+            }
+            server.reset();
+        }
     }
 
     /** A finger moving left over a row, as a swipe. */

@@ -29,6 +29,7 @@ import talrovia.tops.com.talrovia.activity.SplashActivity;
 import talrovia.tops.com.talrovia.gcm.BadgeIntentService;
 import talrovia.tops.com.talrovia.gcm.MyGcmListenerService;
 import talrovia.tops.com.talrovia.model.MessageListData;
+import talrovia.tops.com.talrovia.model.NotificationListData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +69,16 @@ public class NotificationsTest extends ServerTest {
     private static View rowView(HomeActivity home, int position) {
         ListView list = (ListView) home.findViewById(R.id.lvNotification);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void aReusedRowOfANotificationWithoutPhotoKeepsTheAppIcon() throws Exception {
+        server.first("notifications", "id", "806").addProperty("photo", "");
+        HomeActivity home = notifications(6);
+        ListView list = (ListView) home.findViewById(R.id.lvNotification);
+        assertEquals(R.mipmap.app_icon, reusedRowImage(row -> list.getAdapter().getView(0, row, list),
+                row -> list.getAdapter().getView(5, row, list), R.id.ivNotificationImage,
+                ((NotificationListData) list.getAdapter().getItem(0)).getPhoto()));
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import talrovia.tops.com.talrovia.R;
+import talrovia.tops.com.talrovia.adapter.CustomPhotoSpinner;
 import talrovia.tops.com.talrovia.ServerTest;
 import talrovia.tops.com.talrovia.activity.HomeActivity;
 
@@ -27,10 +28,11 @@ public class NurseryTest extends ServerTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
-    /** Moves a seed report to a day counted from today. */
-    private static void reportOn(String id, int daysFromToday) {
-        server.first("reports", "id", id).addProperty("date",
-                new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + daysFromToday * DAY)));
+    /** Moves a seed report to a day counted from today, and gives that day. */
+    private static String reportOn(String id, int daysFromToday) {
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + daysFromToday * DAY));
+        server.first("reports", "id", id).addProperty("date", day);
+        return day;
     }
 
     private static HomeActivity nursery() throws Exception {
@@ -123,23 +125,35 @@ public class NurseryTest extends ServerTest {
     }
 
     @Test
-    public void aNurseryNotificationShowsItsChildsReport() throws Exception {
-        reportOn("303", 0);
+    public void aNurseryNotificationShowsItsChildsReportOfItsDay() throws Exception {
+        server.first("notifications", "id", "806").addProperty("event_date", reportOn("303", -2));
         HomeActivity home = signIn("laura@example.com", "secret1");
         waitFor(() -> count(home, R.id.lvNotification) == 6);
         ((ListView) home.findViewById(R.id.lvNotification)).performItemClick(null, 5, 5);
         waitFor(() -> screen(home) instanceof NurseryFragment && text(home, R.id.tvBreakfastValue).equals("A little"));
         assertEquals(1, ((Spinner) home.findViewById(R.id.spChildList)).getSelectedItemPosition());
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(new Date(System.currentTimeMillis() - 2 * DAY)), text(home, R.id.tvDate));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ivNextDate).getVisibility());
     }
 
     @Test
     public void theChildSpinnerShowsTheListTheServerSends() throws Exception {
         HomeActivity home = signIn("laura@example.com", "secret1");
         server.first("children", "child_id", "21").addProperty("first_name", "Lucía");
+        server.first("children", "child_id", "22").addProperty("profile_photo", "");
         openRow(home, 8);
         Spinner spinner = (Spinner) home.findViewById(R.id.spChildList);
         waitFor(() -> home.findViewById(R.id.tvNoDataFound).getVisibility() == View.VISIBLE);
         TextView name = (TextView) spinner.getAdapter().getView(0, null, spinner).findViewById(R.id.tvSpinnerName);
         assertEquals("Lucía Garcia", name.getText().toString());
+
+        // A child without a photo shows the app icon, also in a reused row.
+        settle();
+        CustomPhotoSpinner adapter = (CustomPhotoSpinner) spinner.getAdapter();
+        String photo = adapter.getItem(0).getProfile_photo();
+        assertEquals(R.mipmap.app_icon, reusedRowImage(row -> adapter.getView(0, row, spinner),
+                row -> adapter.getView(1, row, spinner), R.id.ivSpinnerChildImage, photo));
+        assertEquals(R.mipmap.app_icon, reusedRowImage(row -> adapter.getDropDownView(0, row, spinner),
+                row -> adapter.getDropDownView(1, row, spinner), R.id.ivSpinnerChildImage, photo));
     }
 }

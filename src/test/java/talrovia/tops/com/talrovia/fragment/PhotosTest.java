@@ -27,6 +27,7 @@ import talrovia.tops.com.talrovia.adapter.GridAdapter;
 import talrovia.tops.com.talrovia.model.PhotoListDetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talrovia.tops.com.talrovia.activity.HomeActivityTest.openRow;
@@ -114,11 +115,26 @@ public class PhotosTest extends ServerTest {
         home.findViewById(R.id.ivDownloadAll).performClick();
         waitFor(() -> saved().length == before + 3);
         waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().size() == 3);
+        for (File file : saved()) {
+            assertFalse(file.getName(), file.getName().contains(":"));
+        }
 
         PhotoDetailActivity detail = pager(home);
         shadowOf(detail).clickMenuItem(R.id.menuDownload);
         waitFor(() -> saved().length == before + 4);
         waitFor(() -> getString(R.string.download_complete).equals(text(detail, R.id.tvToolbarTitle)));
+    }
+
+    @Test
+    public void leavingWhileAllPhotosDownloadStillSavesThem() throws Exception {
+        HomeActivity home = photos();
+        int before = saved().length;
+        grantStorage();
+        home.findViewById(R.id.ivDownloadAll).performClick();
+        home.setSelectItem(2);
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> saved().length == before + 3);
+        settle();
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -102,7 +103,8 @@ public class SongsTest extends ServerTest {
         HomeActivity home = songs();
         ((ListView) home.findViewById(R.id.mListView)).performItemClick(null, 1, 1);
         Intent intent = nextStarted(home);
-        SongDetailActivity song = Robolectric.buildActivity(SongDetailActivity.class, intent).setup().get();
+        ActivityController<SongDetailActivity> screen = Robolectric.buildActivity(SongDetailActivity.class, intent).setup();
+        SongDetailActivity song = screen.get();
         assertEquals("Twinkle twinkle", text(song, R.id.tvToolbarTitle));
         assertEquals("Twinkle, twinkle, little star, how I wonder what you are.", text(song, R.id.tvlyrics).trim());
 
@@ -124,6 +126,11 @@ public class SongsTest extends ServerTest {
         song.findViewById(R.id.btnprev).performClick();
         shadowOf(song.getMainLooper()).idle();
         assertEquals(songUrl(3), playing().getSourceUri().toString());
+
+        // Closed without Back, as by a rotation: the song stops and its player is freed.
+        ShadowMediaPlayer player = playing();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test

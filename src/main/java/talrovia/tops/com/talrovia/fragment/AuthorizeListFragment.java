@@ -359,7 +359,7 @@ public class AuthorizeListFragment extends Fragment {
     private void childListData(String parentId) {
         if (Util.isNetworkAvailable(mHomeActivity)) {
 
-            MyAsyncTask mZoneMyAsyncTask = new MyAsyncTask(mHomeActivity,
+            MyAsyncTask mChildListAsyncTask = new MyAsyncTask(mHomeActivity,
                     Request.childList(parentId),
                     Request.BaseUrl + Request.ChildListUrl,
                     true,
@@ -414,7 +414,7 @@ public class AuthorizeListFragment extends Fragment {
             );
             //following line will help you make your asyncTask running parallel with the
             //asyncTasks running on thread pool executor
-            mZoneMyAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            mChildListAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {//show dialog
             Util.showDialog(mHomeActivity, getString(R.string.error), getString(R.string.internet_not_available), false);
         }

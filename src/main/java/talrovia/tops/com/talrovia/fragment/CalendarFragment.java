@@ -318,7 +318,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
                     getEventFromCalendar(mSharedPreferencesCustom.getString(SharedPreferencesConstant.PREF_ACCOUNT_NAME, ""));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(mHomeActivity, mHomeActivity.getString(R.string.google_calendar_not_supported), 1).show();
+                    Toast.makeText(mHomeActivity, mHomeActivity.getString(R.string.google_calendar_not_supported), Toast.LENGTH_LONG).show();
                 }
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 Calendar calendar = Calendar.getInstance();
@@ -332,7 +332,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
                 mSharedPreferencesCustom = SharedPreferencesCustom.getInstance(mHomeActivity);
                 mSharedPreferencesCustom.putString("saved_time", savedHourString);
             } else {
-                Toast.makeText(mHomeActivity, mHomeActivity.getString(R.string.google_calendar_not_supported), 1).show();
+                Toast.makeText(mHomeActivity, mHomeActivity.getString(R.string.google_calendar_not_supported), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -351,8 +351,6 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
 
 
         // When opened with an event date, preselect that date.
-        final Date mDate = new Date();
-        new DateTime(mDate);
         // eventDate arrives as "yyyy-MM-dd". If it does not parse, date is null.
         if (eventDate != null && !eventDate.equalsIgnoreCase("")) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -362,8 +360,8 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            final DateTime dateTime1 = new DateTime(date);
-            cvEvents.selectDate(dateTime1.toLocalDate());
+            final DateTime eventDateTime = new DateTime(date);
+            cvEvents.selectDate(eventDateTime.toLocalDate());
         }
         cvEvents.setSmallHeader(true);
 
@@ -440,8 +438,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
         if (dateInt < 10) {
             dateConverted = "0" + dateConverted;
         }
-        String formatedDate = dateConverted + "-" + monthConverted + "-" + cal.get(Calendar.YEAR);
-        return formatedDate;
+        return dateConverted + "-" + monthConverted + "-" + cal.get(Calendar.YEAR);
     }
 
 
@@ -676,8 +673,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String dateString2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
-        return dateString2;
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
     }
 
     /**
@@ -794,7 +790,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
         Uri l_eventUri;
         // API 8 and above use the com.android.calendar authority; older releases use the plain
         // calendar authority.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             l_eventUri = Uri.parse("content://com.android.calendar/events");
         } else {
             l_eventUri = Uri.parse("content://calendar/events");
@@ -823,14 +819,10 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
             Cursor calendarCursor = mHomeActivity.managedQuery(uri, EVENT_PROJECTION, null, null, null);
             if (calendarCursor != null && calendarCursor.getCount() > 0) {
                 if (calendarCursor.moveToFirst()) {
-                    final String[] CalNames = new String[calendarCursor.getCount()];
-                    final String[] CalNames1 = new String[calendarCursor.getCount()];
-                    final String[] calNames = new String[calendarCursor.getCount()];
-                    final int[] CalIds = new int[calendarCursor.getCount()];
                     // The loop runs getCount times and advances the cursor by hand, so it visits
                     // every row exactly once after moveToFirst. Column indices follow the
                     // projection order noted above.
-                    for (int i = 0; i < calNames.length; i++) {
+                    for (int i = 0; i < calendarCursor.getCount(); i++) {
 
                         // Only calendars whose OWNER_ACCOUNT equals the stored account name,
                         // ignoring case, are kept. With no stored name nothing matches, and
@@ -847,11 +839,11 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
                     }
                 }
             } else {
-                Toast.makeText(mHomeActivity, mHomeActivity.getString(R.string.google_calendar_not_supported), 1).show();
+                Toast.makeText(mHomeActivity, mHomeActivity.getString(R.string.google_calendar_not_supported), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(mHomeActivity, mHomeActivity.getString(R.string.google_calendar_not_supported), 1).show();
+            Toast.makeText(mHomeActivity, mHomeActivity.getString(R.string.google_calendar_not_supported), Toast.LENGTH_LONG).show();
         }
         return arrayList_calendarId;
     }
@@ -869,8 +861,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String outputDateStr = outputFormat.format(mDate);
-        return outputDateStr;
+        return outputFormat.format(mDate);
     }
 
     /**
@@ -896,17 +887,17 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
      * string does not parse.
      */
     public int getMonthOnly(String month) {
-        int Year = -1;
+        int Month = -1;
         SimpleDateFormat parser = new SimpleDateFormat("dd-MM-yyyy");
         try {
             Date yourDate = parser.parse(month);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(yourDate);
-            Year = calendar.get(Calendar.MONTH);
+            Month = calendar.get(Calendar.MONTH);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return Year;
+        return Month;
     }
 
     /**
@@ -926,17 +917,17 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
      * Returns the day of month, so "05-03-2018" gives 5. Returns -1 if the string does not parse.
      */
     public int getDateOnly(String date) {
-        int Year = -1;
+        int Day = -1;
         SimpleDateFormat parser = new SimpleDateFormat("dd-MM-yyyy");
         try {
             Date yourDate = parser.parse(date);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(yourDate);
-            Year = calendar.get(Calendar.DATE);
+            Day = calendar.get(Calendar.DATE);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return Year;
+        return Day;
     }
 
     /**
@@ -944,7 +935,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
      */
     public String getDateOnlyMatch(String date) {
 
-        int Year = -1;
+        int Day = -1;
         NumberFormat f = new DecimalFormat("00");
 
         SimpleDateFormat parser = new SimpleDateFormat("dd-MM-yyyy");
@@ -952,11 +943,11 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
             Date yourDate = parser.parse(date);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(yourDate);
-            Year = calendar.get(Calendar.DATE);
+            Day = calendar.get(Calendar.DATE);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return f.format(Year);
+        return f.format(Day);
     }
 
     /**
@@ -964,18 +955,18 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
      * not parse, such as an event without time, gives 0, the start of its day.
      */
     public int getHoursOnly(String hours) {
-        int Year = 0;
+        int Hour = 0;
         SimpleDateFormat parser = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         try {
             Date yourDate = parser.parse(hours);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(yourDate);
-            Year = calendar.get(Calendar.HOUR_OF_DAY);
+            Hour = calendar.get(Calendar.HOUR_OF_DAY);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return Year;
+        return Hour;
     }
 
     /**
@@ -983,7 +974,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
      */
     public String getHoursOnlyMatch(String hours) {
 
-        int Year = 0;
+        int Hour = 0;
         NumberFormat f = new DecimalFormat("00");
 
         SimpleDateFormat parser = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
@@ -991,11 +982,11 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
             Date yourDate = parser.parse(hours);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(yourDate);
-            Year = calendar.get(Calendar.HOUR_OF_DAY);
+            Hour = calendar.get(Calendar.HOUR_OF_DAY);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return f.format(Year);
+        return f.format(Hour);
     }
 
     /**
@@ -1003,24 +994,24 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
      * gives 0.
      */
     public int getMinteOnly(String mint) {
-        int Year = 0;
+        int Minute = 0;
         SimpleDateFormat parser = new SimpleDateFormat("HH:mm a", Locale.ENGLISH);
         try {
             Date yourDate = parser.parse(mint);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(yourDate);
-            Year = calendar.get(Calendar.MINUTE);
+            Minute = calendar.get(Calendar.MINUTE);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return Year;
+        return Minute;
     }
 
     /**
      * Minute padded to two digits, so "02:05 PM" gives "05".
      */
     public String getMinteOnlyMatch(String mint) {
-        int Year = 0;
+        int Minute = 0;
         NumberFormat f = new DecimalFormat("00");
 
         SimpleDateFormat parser = new SimpleDateFormat("HH:mm a", Locale.ENGLISH);
@@ -1028,28 +1019,28 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
             Date yourDate = parser.parse(mint);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(yourDate);
-            Year = calendar.get(Calendar.MINUTE);
+            Minute = calendar.get(Calendar.MINUTE);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return f.format(Year);
+        return f.format(Minute);
     }
 
     /**
      * Returns Calendar.AM_PM, which is 0 for AM and 1 for PM, or -1 if the string does not parse.
      */
     public int getAOnly(String A) {
-        int Year = -1;
+        int AmPm = -1;
         SimpleDateFormat parser = new SimpleDateFormat("HH:mm aa", Locale.ENGLISH);
         try {
             Date yourDate = parser.parse(A);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(yourDate);
-            Year = calendar.get(Calendar.AM_PM);
+            AmPm = calendar.get(Calendar.AM_PM);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return Year;
+        return AmPm;
     }
 
 
@@ -1147,7 +1138,7 @@ public class CalendarFragment extends Fragment implements CollapsibleCalendarVie
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(mHomeActivity, mHomeActivity.getString(R.string.google_calendar_not_supported), 1).show();
+            Toast.makeText(mHomeActivity, mHomeActivity.getString(R.string.google_calendar_not_supported), Toast.LENGTH_LONG).show();
             // Without the device's events nothing can be matched, so nothing is copied.
             myProgressDialog.dismiss();
             return;

@@ -102,7 +102,7 @@ public class EditProfileFragment extends Fragment {
     private String language;
     private String mStringGender, mStringRelation;
     private String[] mStringGenderList;
-    private CustomGenderSpinner mCustomTeacherSpinner;
+    private CustomGenderSpinner mCustomGenderSpinner;
     private CustomRelationSpinner mCustomRelationSpinner;
     private HomeActivity mHomeActivity;
     private Calendar myCalendar;
@@ -163,10 +163,10 @@ public class EditProfileFragment extends Fragment {
         Type type = new TypeToken<ArrayList<RelationData>>() {
         }.getType();
         mListRelation = gson.fromJson(json, type);
-        mCustomTeacherSpinner = new CustomGenderSpinner(mHomeActivity, R.layout.spinner_rows, mStringGenderList);
-        mCustomTeacherSpinner.setDropDownViewResource(
+        mCustomGenderSpinner = new CustomGenderSpinner(mHomeActivity, R.layout.spinner_rows, mStringGenderList);
+        mCustomGenderSpinner.setDropDownViewResource(
                 android.R.layout.simple_spinner_dropdown_item);
-        spGender.setAdapter(mCustomTeacherSpinner);
+        spGender.setAdapter(mCustomGenderSpinner);
         mCustomRelationSpinner = new CustomRelationSpinner(mHomeActivity, R.layout.spinner_rows, mListRelation);
         mCustomRelationSpinner.setDropDownViewResource(
                 android.R.layout.simple_spinner_dropdown_item);

@@ -74,7 +74,7 @@ public class MessageDetailDialog extends DialogFragment {
 
         if (!messageDetailData.getReply_msg().equalsIgnoreCase("")) {
             wVMessageDetailDialogReply.setVisibility(View.VISIBLE);
-            wVMessageDetailDialogReply.setBackgroundColor(0x00000000);
+            wVMessageDetailDialogReply.setBackgroundColor(Color.TRANSPARENT);
             wVMessageDetailDialogReply.setBackgroundColor(Color.parseColor("#d3d3d3"));
             wVMessageDetailDialogReply.loadDataWithBaseURL("", StringEscapeUtils.unescapeJava("" + messageDetailData.getReply_msg()), mime, encoding, null);
         } else {

@@ -227,8 +227,8 @@ public class MessagesFragment extends Fragment {
         rlAdminMessages = (RelativeLayout) view.findViewById(R.id.rlAdminMessages);
         tvTeacherMessages = (TextView) view.findViewById(R.id.tvTeacherMessages);
         tvAdminMessages = (TextView) view.findViewById(R.id.tvAdminMessages);
-        viewTeacherLine = (View) view.findViewById(R.id.viewTeacherLine);
-        viewAdminMessagesLine = (View) view.findViewById(R.id.viewAdminMessagesLine);
+        viewTeacherLine = view.findViewById(R.id.viewTeacherLine);
+        viewAdminMessagesLine = view.findViewById(R.id.viewAdminMessagesLine);
         ivSpinner = (ImageView) view.findViewById(R.id.ivSpinner);
         llMessageList = (LinearLayout) view.findViewById(R.id.llMessageList);
 

@@ -64,7 +64,7 @@ import org.json.JSONObject;
 
 public class NotificationFragment extends Fragment {
 
-    private static final String TAG = HomeActivity.class.getName();
+    private static final String TAG = NotificationFragment.class.getName();
     private HomeActivity mHomeActivity;
     private View mView;
     private ListView lvNotification;

@@ -685,8 +685,7 @@ public class NurseryFragment extends Fragment {
 			e.printStackTrace();
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
-		String parsedDate = formatter.format(initDate);
-		return parsedDate;
+		return formatter.format(initDate);
 	}
 
 	/*

@@ -134,8 +134,8 @@ public class PhotosFragment extends Fragment implements StickyGridHeadersGridVie
         tvNoDataFound = (TextView) view.findViewById(R.id.tvNoDataFound);
         tvPlaygroupPhoto = (TextView) view.findViewById(R.id.tvPlaygroupPhoto);
         tvMyChildPhoto = (TextView) view.findViewById(R.id.tvMyChildPhoto);
-        viewMychildLine = (View) view.findViewById(R.id.viewMychildLine);
-        viewPlaygroupLine = (View) view.findViewById(R.id.viewPlaygroupLine);
+        viewMychildLine = view.findViewById(R.id.viewMychildLine);
+        viewPlaygroupLine = view.findViewById(R.id.viewPlaygroupLine);
         ivDownloadAll = (ImageView) view.findViewById(R.id.ivDownloadAll);
         ivSpinner = (ImageView) view.findViewById(R.id.ivSpinner);
         llChildListSpinner = (LinearLayout) view.findViewById(R.id.llChildListSpinner);
@@ -246,10 +246,9 @@ public class PhotosFragment extends Fragment implements StickyGridHeadersGridVie
 
     private void downloadAll() {
         try {
-            PhotosFragment photosFragment = new PhotosFragment();
             // Nothing is downloaded unless the fragment is attached and there is at least one
             // image.
-            if (photosFragment != null && isAdded()) {
+            if (isAdded()) {
                 System.out.println("listImages.size()=====================>" + listImages.size());
                 if (listImages != null && listImages.size() > 0) {
                     myProgressDialog = new MyProgressDialog(mHomeActivity);

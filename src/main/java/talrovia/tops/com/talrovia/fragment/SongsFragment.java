@@ -249,11 +249,11 @@ public class SongsFragment extends Fragment {
 
                 int nConn = 0;
                 InputStream oConn = oHttpResponse.getEntity().getContent();
-                ByteArrayOutputStream oCHReceiptBuffer = new ByteArrayOutputStream();
+                ByteArrayOutputStream oResponseBuffer = new ByteArrayOutputStream();
                 while ((nConn = oConn.read(b)) != -1) {
-                    oCHReceiptBuffer.write(b, 0, nConn);
+                    oResponseBuffer.write(b, 0, nConn);
                 }
-                response = oCHReceiptBuffer.toString("UTF-8");
+                response = oResponseBuffer.toString("UTF-8");
                 oConn.close();
 
             } catch (ConnectTimeoutException | SocketTimeoutException e) {

@@ -43,6 +43,7 @@ import talrovia.tops.com.talrovia.Utility.SharedPreferencesCustom;
 import talrovia.tops.com.talrovia.Utility.Util;
 import talrovia.tops.com.talrovia.adapter.CustomPhotoSpinner;
 import talrovia.tops.com.talrovia.model.ChildListData;
+import talrovia.tops.com.talrovia.network.Webservices;
 import talrovia.tops.com.talrovia.view.MyProgressDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -239,7 +240,7 @@ public class AddAuthActivity extends AppCompatActivity
             {
                 // Runtime storage permissions exist only from API 23. Below that, the picker opens
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     // When permissions are missing, this call requests them and returns false. The
                     // dialog then opens from onRequestPermissionsResult.
@@ -919,9 +920,9 @@ public class AddAuthActivity extends AppCompatActivity
                 HttpParams httpParameters = new BasicHttpParams();
                 // 30 s for connecting and 30 s between reads. Either timeout is reported as
                 // "TIMEOUT".
-                int timeoutConnection = 30000;
+                int timeoutConnection = Webservices.WAIT_TIME;
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-                int timeoutSocket = 30000;
+                int timeoutSocket = Webservices.WAIT_TIME;
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
                 httpClient.setParams(httpParameters);
                 HttpPost oHttpPost = new HttpPost(url);

@@ -26,6 +26,7 @@ import talrovia.tops.com.talrovia.Utility.SharedPreferencesConstant;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesCustom;
 import talrovia.tops.com.talrovia.Utility.Util;
 import talrovia.tops.com.talrovia.adapter.CustomAdminSpinner;
+import talrovia.tops.com.talrovia.fragment.MessagesFragment;
 import talrovia.tops.com.talrovia.interfaces.NetworkResponse;
 import talrovia.tops.com.talrovia.model.AdminDetailData;
 import talrovia.tops.com.talrovia.model.ChildListData;
@@ -52,7 +53,7 @@ public class MessageAdminComposeActivity extends AppCompatActivity {
     private static final String TAG = MessageAdminComposeActivity.class.getName();
 
     private Spinner spTeacherList;
-    private CustomAdminSpinner mCustomTeacherSpinner;
+    private CustomAdminSpinner mCustomAdminSpinner;
     private String mStringTeacherId;
     private EditText etMessageSubject;
     private EditText etMessageBody;
@@ -162,9 +163,9 @@ public class MessageAdminComposeActivity extends AppCompatActivity {
             tvToolbarTitle.setText(getString(R.string.compose_message_header));
         }
 
-        mCustomTeacherSpinner = new CustomAdminSpinner(MessageAdminComposeActivity.this, R.layout.spinner_rows, mAdminDetailList);
-        mCustomTeacherSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spTeacherList.setAdapter(mCustomTeacherSpinner);
+        mCustomAdminSpinner = new CustomAdminSpinner(MessageAdminComposeActivity.this, R.layout.spinner_rows, mAdminDetailList);
+        mCustomAdminSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spTeacherList.setAdapter(mCustomAdminSpinner);
         spTeacherList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -239,7 +240,7 @@ public class MessageAdminComposeActivity extends AppCompatActivity {
                                 Toast.makeText(MessageAdminComposeActivity.this, messageData.getMESSAGE(), Toast.LENGTH_LONG).show();
 
                                 Intent returnIntent = new Intent();
-                                returnIntent.putExtra("result", 300);
+                                returnIntent.putExtra("result", MessagesFragment.StartComposeActivityAdmin);
                                 setResult(RESULT_OK, returnIntent);
                                 finish();
                             } else {

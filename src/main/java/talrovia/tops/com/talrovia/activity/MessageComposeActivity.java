@@ -26,6 +26,7 @@ import talrovia.tops.com.talrovia.Utility.SharedPreferencesConstant;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesCustom;
 import talrovia.tops.com.talrovia.Utility.Util;
 import talrovia.tops.com.talrovia.adapter.CustomTeacherSpinner;
+import talrovia.tops.com.talrovia.fragment.MessagesFragment;
 import talrovia.tops.com.talrovia.interfaces.NetworkResponse;
 import talrovia.tops.com.talrovia.model.ChildListData;
 import talrovia.tops.com.talrovia.model.MessageData;
@@ -229,7 +230,7 @@ public class MessageComposeActivity extends AppCompatActivity {
                                 Toast.makeText(MessageComposeActivity.this, messageData.getMESSAGE(), Toast.LENGTH_LONG).show();
 
                                 Intent returnIntent = new Intent();
-                                returnIntent.putExtra("result", 100);
+                                returnIntent.putExtra("result", MessagesFragment.StartComposeActivityTeacher);
                                 setResult(RESULT_OK, returnIntent);
                                 finish();
                             } else {

@@ -27,6 +27,7 @@ import talrovia.tops.com.talrovia.Utility.SharedPreferencesCustom;
 import talrovia.tops.com.talrovia.Utility.Util;
 import talrovia.tops.com.talrovia.adapter.MessageDetailAdapter;
 import talrovia.tops.com.talrovia.fragment.MessageDetailDialog;
+import talrovia.tops.com.talrovia.fragment.MessagesFragment;
 import talrovia.tops.com.talrovia.interfaces.NetworkResponse;
 import talrovia.tops.com.talrovia.model.MessageDetailData;
 import talrovia.tops.com.talrovia.model.MessageDetailResponse;
@@ -104,9 +105,9 @@ public class MessageDetailActivity extends AppCompatActivity
     protected void onActivityResult( int requestCode , int resultCode , Intent data )
     {
         super.onActivityResult( requestCode , resultCode , data );
-        // Request code 100 reloads the whole thread. This replaces every list and the adapter, so
+        // A sent reply reloads the whole thread. This replaces every list and the adapter, so
         // row highlights and colours reset.
-        if ( requestCode == 100 && resultCode == RESULT_OK )
+        if ( requestCode == MessageDetailAdapter.StartReplyMessageActivity && resultCode == RESULT_OK )
         {
             messageDetail( mStringParentId , mStringThreadId , mStringChildId );
         }
@@ -396,10 +397,10 @@ public class MessageDetailActivity extends AppCompatActivity
     public void onBackPressed ()
     {
         // setResult() must come before finish() or the caller never receives the extras. "result"
-        // is always 200. "isRead" tells the caller whether any message was opened.
+        // is always the request code. "isRead" tells the caller whether any message was opened.
         System.out.println( "Is Read======================>" + isRead );
         Intent returnIntent = new Intent();
-        returnIntent.putExtra( "result" , 200 );
+        returnIntent.putExtra( "result" , MessagesFragment.StartMessageDetailActivityTeacher );
         returnIntent.putExtra( "isRead" , isRead );
         setResult( Activity.RESULT_OK , returnIntent );
         finish();

@@ -26,6 +26,7 @@ import talrovia.tops.com.talrovia.Utility.SharedPreferencesCustom;
 import talrovia.tops.com.talrovia.Utility.Util;
 import talrovia.tops.com.talrovia.adapter.MessageDetailAdminAdapter;
 import talrovia.tops.com.talrovia.fragment.MessageDetailDialog;
+import talrovia.tops.com.talrovia.fragment.MessagesFragment;
 import talrovia.tops.com.talrovia.interfaces.NetworkResponse;
 import talrovia.tops.com.talrovia.model.MessageDetailData;
 import talrovia.tops.com.talrovia.model.MessageDetailResponse;
@@ -112,7 +113,7 @@ public class MessageDetailAdminActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == MessageDetailAdminAdapter.StartReplyMessageActivity && resultCode == RESULT_OK) {
 
             //Calling message detail api
             messageDetail(mStringParentId, mStringThreadId, mStringChildId);
@@ -347,7 +348,7 @@ public class MessageDetailAdminActivity extends AppCompatActivity {
         System.out.println("Is Read======================>" + isRead);
         //Data send to parent activity using intent
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("result", 400);
+        returnIntent.putExtra("result", MessagesFragment.StartMessageDetailActivityAdmin);
         returnIntent.putExtra("isRead", isRead);
         setResult(RESULT_OK, returnIntent);
         finish();

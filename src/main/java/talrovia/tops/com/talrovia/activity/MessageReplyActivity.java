@@ -23,6 +23,7 @@ import talrovia.tops.com.talrovia.Utility.Request;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesConstant;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesCustom;
 import talrovia.tops.com.talrovia.Utility.Util;
+import talrovia.tops.com.talrovia.adapter.MessageDetailAdapter;
 import talrovia.tops.com.talrovia.interfaces.NetworkResponse;
 import talrovia.tops.com.talrovia.model.MessageData;
 import talrovia.tops.com.talrovia.model.MessageDetailData;
@@ -203,7 +204,7 @@ public class MessageReplyActivity extends AppCompatActivity {
 
                                     Toast.makeText(MessageReplyActivity.this, messageData.getMESSAGE(), Toast.LENGTH_LONG).show();
                                     Intent returnIntent = new Intent();
-                                    returnIntent.putExtra("result", 100);
+                                    returnIntent.putExtra("result", MessageDetailAdapter.StartReplyMessageActivity);
                                     setResult(RESULT_OK, returnIntent);
                                     finish();
                             } else {

@@ -24,6 +24,7 @@ import talrovia.tops.com.talrovia.Utility.Request;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesConstant;
 import talrovia.tops.com.talrovia.Utility.SharedPreferencesCustom;
 import talrovia.tops.com.talrovia.Utility.Util;
+import talrovia.tops.com.talrovia.adapter.MessageDetailAdminAdapter;
 import talrovia.tops.com.talrovia.interfaces.NetworkResponse;
 import talrovia.tops.com.talrovia.model.MessageData;
 import talrovia.tops.com.talrovia.model.MessageDetailData;
@@ -169,7 +170,7 @@ public class MessageReplyAdminActivity extends AppCompatActivity {
                                 Toast.makeText(MessageReplyAdminActivity.this, messageData.getMESSAGE(), Toast.LENGTH_LONG).show();
 
                                 Intent returnIntent = new Intent();
-                                returnIntent.putExtra("result", 100);
+                                returnIntent.putExtra("result", MessageDetailAdminAdapter.StartReplyMessageActivity);
                                 setResult(Activity.RESULT_OK, returnIntent);
                                 finish();
                             } else {

@@ -53,6 +53,7 @@ import talrovia.tops.com.talrovia.activity.HomeActivity;
 import talrovia.tops.com.talrovia.adapter.CustomGenderSpinner;
 import talrovia.tops.com.talrovia.adapter.CustomRelationSpinner;
 import talrovia.tops.com.talrovia.model.RelationData;
+import talrovia.tops.com.talrovia.network.Webservices;
 import talrovia.tops.com.talrovia.view.MyProgressDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -611,12 +612,12 @@ public class EditProfileFragment extends Fragment {
 
                 // Set the timeout in milliseconds until a connection is
                 // established.
-                int timeoutConnection = 30000;
+                int timeoutConnection = Webservices.WAIT_TIME;
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
                 // Set the default socket timeout (SO_TIMEOUT) in milliseconds
                 // which
                 // is the timeout for waiting for data.
-                int timeoutSocket = 30000;
+                int timeoutSocket = Webservices.WAIT_TIME;
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
                 httpClient.setParams(httpParameters);
                 HttpPost oHttpPost = new HttpPost(url);

@@ -7,9 +7,11 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.joda.time.DateTimeConstants;
 import org.joda.time.LocalDate;
 
 import java.util.ArrayList;
@@ -77,7 +79,7 @@ public class CollapsibleCalendarView extends LinearLayout {
             }
         });
         LinearLayout days = (LinearLayout) findViewById(R.id.days);
-        LocalDate monday = new LocalDate().withDayOfWeek(1);
+        LocalDate monday = new LocalDate().withDayOfWeek(DateTimeConstants.MONDAY);
         for (int i = 0; i < days.getChildCount(); i++) {
             ((TextView) days.getChildAt(i)).setText(monday.plusDays(i).dayOfWeek().getAsShortText(Locale.getDefault()));
         }
@@ -151,10 +153,10 @@ public class CollapsibleCalendarView extends LinearLayout {
         yearTitle.setText(String.valueOf(month.getYear()));
         weeks.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        LocalDate day = month.withDayOfWeek(1);
+        LocalDate day = month.withDayOfWeek(DateTimeConstants.MONDAY);
         while (day.isBefore(month.plusMonths(1))) {
             LinearLayout week = (LinearLayout) inflater.inflate(R.layout.week_layout, weeks, false);
-            for (int i = 0; i < 7; i++, day = day.plusDays(1)) {
+            for (int i = 0; i < DateTimeConstants.DAYS_PER_WEEK; i++, day = day.plusDays(1)) {
                 week.addView(dayView(inflater, week, day));
             }
             weeks.addView(week);
@@ -170,7 +172,7 @@ public class CollapsibleCalendarView extends LinearLayout {
         text.setText(String.valueOf(day.getDayOfMonth()));
         text.setAlpha(inMonth ? 1f : 0.4f);
         view.findViewById(R.id.day_view_indicator).setVisibility(eventsOn(day).isEmpty() ? INVISIBLE : VISIBLE);
-        ((android.widget.ImageView) view.findViewById(R.id.day_view_indicator))
+        ((ImageView) view.findViewById(R.id.day_view_indicator))
                 .setColorFilter(eventIndicatorColor, PorterDuff.Mode.SRC_IN);
         if (!inMonth && !showInactiveDays) {
             view.setVisibility(INVISIBLE);

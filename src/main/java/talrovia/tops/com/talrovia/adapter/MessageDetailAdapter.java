@@ -111,8 +111,8 @@ public class MessageDetailAdapter extends BaseAdapter {
         // StringIndexOutOfBoundsException.
         String letter = String.valueOf(mList.get(position).getSender_data().getFirst_name().toUpperCase().charAt(0));
 
-        TextDrawable ic1 = builder.build(letter, arrayColor[position]);
-        holder.ivDetailLetter.setImageDrawable(ic1);
+        TextDrawable letterDrawable = builder.build(letter, arrayColor[position]);
+        holder.ivDetailLetter.setImageDrawable(letterDrawable);
 
 
         // A bold, larger name on a grey background is used only when is_read is "0" and send_from
@@ -151,7 +151,6 @@ public class MessageDetailAdapter extends BaseAdapter {
                 // Started for a result through context, which must be an Activity or the cast
                 // below throws ClassCastException.
                 Intent i = new Intent(context, MessageReplyActivity.class);
-                i.putExtra("messagedetaildata", mList.get(position));
                 i.putExtra("messagedetaildata", mList.get(position));
                 i.putExtra("mStringChildId", mStringChildId);
                 ((Activity) context).startActivityForResult(i, StartReplyMessageActivity);

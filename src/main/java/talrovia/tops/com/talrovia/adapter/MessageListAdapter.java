@@ -85,9 +85,9 @@ public class MessageListAdapter extends BaseAdapter {
 				.rect();
 
 		// A colour array shorter than the list throws ArrayIndexOutOfBoundsException here.
-		TextDrawable	ic1 = builder.build(mList.get(position).getTitle(), arrayColor[position]);
+		TextDrawable letterDrawable = builder.build(mList.get(position).getTitle(), arrayColor[position]);
 
-		holder.ivMesssageLetter.setImageDrawable(ic1);
+		holder.ivMesssageLetter.setImageDrawable(letterDrawable);
 		holder.tvMessageName.setText(mList.get(position).getFirst_name()+" "+mList.get(position).getLast_name());
 		// Prefixing "" turns a null subject into the text "null". unescapeJava turns escape
 		// sequences such as \n into real characters.

@@ -98,9 +98,9 @@ public class MessageListAdminAdapter extends BaseAdapter {
 				.rect();
 
 		// A colour array shorter than the list throws ArrayIndexOutOfBoundsException.
-		TextDrawable	ic1 = builder.build(mList.get(position).getTitle(), arrayColor[position]);
+		TextDrawable letterDrawable = builder.build(mList.get(position).getTitle(), arrayColor[position]);
 
-		holder.ivMesssageLetter.setImageDrawable(ic1);
+		holder.ivMesssageLetter.setImageDrawable(letterDrawable);
 		holder.tvMessageName.setText(mList.get(position).getFirst_name()+" "+mList.get(position).getLast_name());
 		// A null subject shows as "null". Escape sequences such as \n are turned into characters.
 		holder.tvMessageText.setText(StringEscapeUtils.unescapeJava(""+mList.get(position).getSubject()));

@@ -194,10 +194,10 @@ public class NotificationListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				CheckBox cb = (CheckBox) v;
-				NotificationListData contact = (NotificationListData) cb.getTag();
+				NotificationListData notification = (NotificationListData) cb.getTag();
 				// The model is updated before the fragment is told, so the fragment sees the new
 				// selection.
-				contact.setSelected(cb.isChecked());
+				notification.setSelected(cb.isChecked());
 				notificationFragment.setData(position);
 			}
 		});

@@ -183,8 +183,8 @@ public class SongListAdapter extends BaseAdapter {
 
     private void playSong(String songPath) {
         try {
-            Uri myUri1 = Uri.parse(songPath);
-            rowPlayer.setDataSource(context, myUri1);
+            Uri songUri = Uri.parse(songPath);
+            rowPlayer.setDataSource(context, songUri);
             rowPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {

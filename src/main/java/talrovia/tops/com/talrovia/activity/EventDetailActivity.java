@@ -86,10 +86,10 @@ public class EventDetailActivity extends AppCompatActivity {
     }
 
     private String getFormatedDate() {
-        SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat parser = new SimpleDateFormat("dd-MM-yyyy");
         Date modifiedDate = null;
         try {
-            modifiedDate = formatter1.parse(date);
+            modifiedDate = parser.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -97,9 +97,8 @@ public class EventDetailActivity extends AppCompatActivity {
         //---suffix and month name
         String p_date = date.split("-")[0];
         String suffix = getDayNumberSuffix(Integer.parseInt(p_date));
-        long date_1 = modifiedDate.getTime();
-        SimpleDateFormat fm2 = new SimpleDateFormat(" d'" + suffix + "' MMMM,  yyyy");
-        return fm2.format(date_1);
+        SimpleDateFormat formatter = new SimpleDateFormat(" d'" + suffix + "' MMMM,  yyyy");
+        return formatter.format(modifiedDate.getTime());
     }
 
     private String getDayNumberSuffix(int p_date) {

@@ -177,11 +177,11 @@ public class SongDetailActivity extends AppCompatActivity {
             // reset() returns the player to the Idle state, which setDataSource requires when a
             // track was already loaded or played.
             mPlayer.reset();
-            Uri myUri1 = null;
+            Uri songUri = null;
             // With a null or empty list, the URI stays null and the "Error in playing" branch
             // below runs.
             if (mListSongData != null && mListSongData.size() > 0) {
-                myUri1 = Uri.parse(mListSongData.get(songIndex).getFile());
+                songUri = Uri.parse(mListSongData.get(songIndex).getFile());
                 tvlyrics.setText(Html.fromHtml(mListSongData.get(songIndex).getLyricss()));
                 tvToolbarTitle.setText(mListSongData.get(songIndex).getOriginal_name());
                 if (mListSongData.get(songIndex).getSong_image_big() != null && !mListSongData.get(songIndex).getSong_image_big().equalsIgnoreCase("")) {
@@ -189,9 +189,9 @@ public class SongDetailActivity extends AppCompatActivity {
                 }
             }
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            if (myUri1 != null) {
+            if (songUri != null) {
                 try {
-                    mPlayer.setDataSource(this, myUri1);
+                    mPlayer.setDataSource(this, songUri);
                 } catch (IllegalArgumentException e) {
                     Toast.makeText(this, "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
 

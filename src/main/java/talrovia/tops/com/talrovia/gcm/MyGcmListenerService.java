@@ -30,7 +30,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 public class MyGcmListenerService extends GcmListenerService {
 
     private static final String TAG = MyGcmListenerService.class.getName();
-    private long Unique_Integer_Number;
+    private long notificationId;
 
 
     @Override
@@ -38,7 +38,7 @@ public class MyGcmListenerService extends GcmListenerService {
         // This is a millisecond timestamp whose low 32 bits become the notification id and the
         // PendingIntent request code. Ids repeat only 2^32 ms apart (about 49.7 days), or within
         // one millisecond.
-        Unique_Integer_Number = Calendar.getInstance().getTimeInMillis();
+        notificationId = Calendar.getInstance().getTimeInMillis();
         Log.w(TAG, "data:" + data.toString());
 
         String message = data.getString("message");
@@ -81,7 +81,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
         // A distinct request code per message keeps each PendingIntent and its extras separate.
         // ONE_SHOT allows a single launch.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) Unique_Integer_Number, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder;
@@ -95,7 +95,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify((int) Unique_Integer_Number, notificationBuilder.build());
+        notificationManager.notify((int) notificationId, notificationBuilder.build());
     }
 
     private int getNotificationIcon() {
